@@ -1,0 +1,49 @@
+package com.priveno.library.contrainte.factory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+public final class NewsLetterFactoryImpl_
+    extends NewsLetterFactoryImpl
+{
+
+    private Context context_;
+    private static NewsLetterFactoryImpl_ instance_;
+
+    private NewsLetterFactoryImpl_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public void afterSetContentView_() {
+        if ((context_ instanceof Activity)) {
+            ;
+        }
+    }
+
+    public View findViewById(int id) {
+        return ((Activity) context_).findViewById(id);
+    }
+
+    private void init_() {
+        if (context_ instanceof Activity) {
+            ;
+        }
+    }
+
+    public void rebind(Context context) {
+    }
+
+    /**
+     * Creates the instance on the first call only, so later calls ignore their context. Keeps the
+     * application context so no activity is held.
+     */
+    public static NewsLetterFactoryImpl_ getInstance_(Context context) {
+        if (instance_ == null) {
+            instance_ = new NewsLetterFactoryImpl_(context.getApplicationContext());
+        }
+        return instance_;
+    }
+
+}

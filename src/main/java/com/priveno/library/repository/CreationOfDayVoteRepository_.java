@@ -1,0 +1,52 @@
+package com.priveno.library.repository;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+public final class CreationOfDayVoteRepository_
+    extends CreationOfDayVoteRepository
+{
+
+    private Context context_;
+    private static CreationOfDayVoteRepository_ instance_;
+
+    private CreationOfDayVoteRepository_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public void afterSetContentView_() {
+        if (!(context_ instanceof Activity)) {
+        }
+    }
+
+    public View findViewById(int id) {
+        Activity activity_ = ((Activity) context_);
+        return activity_.findViewById(id);
+    }
+
+    private void init_() {
+        if (context_ instanceof Activity) {
+            Activity activity_ = ((Activity) context_);
+        }
+        // Set before initialize(), which hands this context to initDatabase.
+        context = context_;
+        initialize();
+    }
+
+    /**
+     * Creates the instance on the first call only, bound to the application context. The context
+     * passed on later calls is ignored.
+     */
+    public static CreationOfDayVoteRepository_ getInstance_(Context context) {
+        if (instance_ == null) {
+            instance_ = new CreationOfDayVoteRepository_(context.getApplicationContext());
+        }
+        return instance_;
+    }
+
+    public void rebind(Context context) {
+    }
+
+}

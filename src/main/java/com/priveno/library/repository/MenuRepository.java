@@ -1,0 +1,41 @@
+package com.priveno.library.repository;
+
+import android.content.Context;
+
+import com.googlecode.androidannotations.annotations.AfterInject;
+import com.googlecode.androidannotations.annotations.Bean;
+import com.googlecode.androidannotations.annotations.EBean;
+import com.googlecode.androidannotations.annotations.RootContext;
+import com.googlecode.androidannotations.api.Scope;
+import com.priveno.library.contrainte.factory.MenuFactory;
+import com.priveno.library.contrainte.factory.MenuFactoryImpl;
+import com.priveno.library.donnee.domainobject.Menu;
+import com.priveno.library.repository.commun.AbstractCommunRepository;
+
+/**
+ * One shared instance per process; obtain it through MenuRepository_.getInstance_.
+ */
+@EBean(scope = Scope.Singleton)
+public class MenuRepository extends AbstractCommunRepository<Menu,Long> {
+
+
+    /**
+     * Assigned by the generated subclass before initialize() runs.
+     */
+    @Bean(MenuFactoryImpl.class)
+    MenuFactory menuFactory;
+
+    @RootContext
+    protected Context context;
+
+    @AfterInject
+    void initialize() {
+        // initDatabase must run first, because the DAO lookup below reads databaseHelper.
+        initDatabase(context);
+        if (abstractRunTimeExceptionDao == null) {
+            abstractRunTimeExceptionDao = databaseHelper.getRuntimeExceptionDao(Menu.class);
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.priveno.library.ui.paywall;
+
+public interface PaywallCallback {
+
+    void refresh();
+
+}

@@ -3,9 +3,9 @@ package com.dranelor.pdfcenter.backend.archiving;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dranelor.pdfcenter.backend.archiving.util.TarEntry;
-import com.dranelor.pdfcenter.backend.archiving.util.TarInputStream;
-import com.dranelor.pdfcenter.backend.archiving.util.TarOutputStream;
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarInputStream;
+import org.kamranzafar.jtar.TarOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

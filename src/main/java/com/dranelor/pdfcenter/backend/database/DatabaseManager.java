@@ -447,6 +447,7 @@ public class DatabaseManager {
         } else {
             ContentValues contentValues = new ContentValues();
             contentValues.put("id", edition.getId());
+            contentValues.put("title_name", edition.getTitle());
             contentValues.put("issue", edition.getIssue());
             contentValues.put("addon", edition.getAddon());
             contentValues.put("pages", edition.getPages());
@@ -479,6 +480,7 @@ public class DatabaseManager {
             Log.e(TAG, "Can't update null edition");
         } else {
             ContentValues contentValues = new ContentValues();
+            contentValues.put("title_name", edition.getTitle());
             contentValues.put("issue", edition.getIssue());
             contentValues.put("addon", edition.getAddon());
             contentValues.put("pages", edition.getPages());

@@ -6,17 +6,17 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.priveno.library.backend.model.Config;
 
 
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConfigParserTest {
 
 	@Test
 	public void litLesUrlsDeLaConfiguration() {
-		com.priveno.library.backend.model.Config config = new ConfigParser("<config>"
+		Config config = new ConfigParser("<config>"
 				+ "<elem key=\"activation_url\" value=\"http://127.0.0.1/activation\"/>"
 				+ "<elem key=\"contact_email\" value=\"contact@exemple.fr\"/>"
 				+ "<elem key=\"inconnue\" value=\"x\"/>"

@@ -1,0 +1,8 @@
+package com.dranelor.base.http;
+
+/**
+ * HTTP method of a Request.
+ */
+public enum RequestType {
+	GET, POST, PUT
+}

@@ -1,0 +1,157 @@
+// Stand-in for the application's web servers (feeds, push server, kiosk catalogue): one small
+// HTTP server on 127.0.0.1 that serves the data files kept in stubs/src/main/resources/serveur
+// and computes the answers of the requests that carry input.
+package com.priveno.serveur;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+
+public class ServeurLocal {
+
+	/** The port that the URLs of res/values/strings.xml and of the data files name. */
+	public static final int PORT = 8642;
+	public static final String BASE = "http://127.0.0.1:" + PORT + "/";
+
+	private static ServeurLocal instance;
+
+	private final HttpServer server;
+	private final ServeurPush push = new ServeurPush();
+
+	private ServeurLocal() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.createContext("/vspush/api/", push);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				servirFichier(exchange);
+			}
+		});
+		server.start();
+	}
+
+	/** Starts the server once; later calls give the running one. */
+	public static synchronized ServeurLocal demarrer() {
+		if (instance == null) {
+			try {
+				instance = new ServeurLocal();
+			} catch (IOException e) {
+				throw new IllegalStateException("port " + PORT + " indisponible", e);
+			}
+		}
+		return instance;
+	}
+
+	public ServeurPush getPush() {
+		return push;
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		demarrer();
+		System.out.println("Serveur local sur " + BASE);
+		Thread.currentThread().join();
+	}
+
+	// ------------------------------------------------------------------------------------ fichiers
+
+	private void servirFichier(HttpExchange exchange) throws IOException {
+		String chemin = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+		URL ressource = chemin.contains("..") ? null : ServeurLocal.class.getResource("/serveur" + chemin);
+		if (ressource == null || chemin.endsWith("/")) {
+			repondre(exchange, 404, "text/plain", "introuvable".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		long modifie = ressource.openConnection().getLastModified() / 1000 * 1000;
+		String depuis = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+		exchange.getResponseHeaders().set("Last-Modified", dateHttp(modifie));
+		if (depuis != null && modifie <= lireDateHttp(depuis)) {
+			exchange.sendResponseHeaders(304, -1);
+			exchange.close();
+			return;
+		}
+		InputStream in = ressource.openStream();
+		byte[] contenu = lire(in);
+		in.close();
+		repondre(exchange, 200, typeDe(chemin), contenu);
+	}
+
+	static String typeDe(String chemin) {
+		if (chemin.endsWith(".xml")) return "text/xml; charset=UTF-8";
+		if (chemin.endsWith(".json")) return "application/json; charset=UTF-8";
+		if (chemin.endsWith(".png")) return "image/png";
+		if (chemin.endsWith(".jpg")) return "image/jpeg";
+		if (chemin.endsWith(".pdf")) return "application/pdf";
+		if (chemin.endsWith(".html")) return "text/html; charset=UTF-8";
+		return "application/octet-stream";
+	}
+
+	// ------------------------------------------------------------------------------------ outils
+
+	static void repondre(HttpExchange exchange, int statut, String type, byte[] contenu) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(statut, contenu.length == 0 ? -1 : contenu.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(contenu);
+		out.close();
+	}
+
+	static byte[] lire(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] tampon = new byte[8192];
+		int n;
+		while ((n = in.read(tampon)) > 0) {
+			out.write(tampon, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static Map<String, String> parametres(String texte) throws IOException {
+		Map<String, String> parametres = new HashMap<String, String>();
+		if (texte == null || texte.isEmpty()) {
+			return parametres;
+		}
+		for (String paire : texte.split("&")) {
+			int egal = paire.indexOf('=');
+			String cle = egal < 0 ? paire : paire.substring(0, egal);
+			String valeur = egal < 0 ? "" : paire.substring(egal + 1);
+			parametres.put(URLDecoder.decode(cle, "UTF-8"), URLDecoder.decode(valeur, "UTF-8"));
+		}
+		return parametres;
+	}
+
+	private static SimpleDateFormat formatHttp() {
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return format;
+	}
+
+	static String dateHttp(long date) {
+		return formatHttp().format(new Date(date));
+	}
+
+	static long lireDateHttp(String date) {
+		try {
+			return formatHttp().parse(date).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+}

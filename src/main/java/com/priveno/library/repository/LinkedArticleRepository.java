@@ -2,6 +2,7 @@ package com.priveno.library.repository;
 
 import android.content.Context;
 
+import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.Bean;
 import com.googlecode.androidannotations.annotations.EBean;
 import com.googlecode.androidannotations.annotations.RootContext;
@@ -17,7 +18,6 @@ import java.util.List;
 
 /**
  * One shared instance per process; obtain it through LinkedArticleRepository_.getInstance_.
- * Database setup happens in the constructor, not in an after-injection hook.
  */
 @EBean(scope = Scope.Singleton)
 public class LinkedArticleRepository extends AbstractCommunRepository<LinkedArticle,Long> {
@@ -30,7 +30,9 @@ public class LinkedArticleRepository extends AbstractCommunRepository<LinkedArti
     @RootContext
     protected Context context;
 
-    public LinkedArticleRepository() {
+    @AfterInject
+    void initialize() {
+        // Runs once the context is injected: initDatabase needs it.
         initDatabase(context);
         if (abstractRunTimeExceptionDao == null) {
             abstractRunTimeExceptionDao = databaseHelper.getRuntimeExceptionDao(LinkedArticle.class);

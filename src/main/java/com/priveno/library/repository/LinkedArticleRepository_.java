@@ -34,9 +34,8 @@ public final class LinkedArticleRepository_
             Activity activity_ = ((Activity) context_);
         }
         context = context_;
-        // No initialize() call follows, because database setup already ran in the
-        // LinkedArticleRepository constructor.
         linkedArticleFactory = LinkedArticlesFactoryImpl_.getInstance_(context_);
+        initialize();
     }
 
     /**

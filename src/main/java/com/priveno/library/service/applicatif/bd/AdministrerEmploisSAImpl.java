@@ -26,7 +26,7 @@ public class AdministrerEmploisSAImpl implements AdministrerEmploisSA  {
 	protected EmploisFactory emploisFactory;
 	
 	@Bean(EmploisRepository.class)
-	protected EmploisRepository<Emplois> emploisRepository;
+	protected EmploisRepository emploisRepository;
 
 	
 	@Override

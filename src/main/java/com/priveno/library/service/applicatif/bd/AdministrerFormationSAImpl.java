@@ -26,7 +26,7 @@ public class AdministrerFormationSAImpl implements AdministrerFormationSA {
 	FormationsFactory formationsFactory;
 	
 	@Bean(FormationsRepository.class)
-	FormationsRepository<Formations> formationsRepository;
+	FormationsRepository formationsRepository;
 	
 	@Override
 	public void insert(final FormationsDto formationsDto) throws SQLException {

@@ -24,7 +24,7 @@ public class AdministrerLinkedArticlesImpl implements AdministrerLinkedArticles 
 
 	/** Repository */
 	@Bean(LinkedArticleRepository.class)
-	LinkedArticleRepository<LinkedArticle> linkedArticleRepository;
+	LinkedArticleRepository linkedArticleRepository;
 	
 	
 	@Override

@@ -45,9 +45,10 @@ public class SynchroHelper{
             PreferencesSingleton.setServiceSynchroFinished(context, false);
             PreferencesSingleton.setServiceSynchroStartTime(context, System.currentTimeMillis());
             PreferencesSingleton.setServiceSynchroEndTime(context, -1L);
-            // Priority and rubrique are optional extras, added only when non-null.
+            // Priority and rubrique are optional extras, added only when non-null. The priority is
+            // its own key (synchronisation_prioriry_alaune, ...), the one that the service reads.
             if(synchronisationPriority!= null){
-                intent.putExtra(EnumSynchronisationPriority.SYNCHRONISATION_PRIORITY.getSynchronisationPriority(),synchronisationPriority);
+                intent.putExtra(synchronisationPriority,synchronisationPriority);
             }
             if(idRubrique!= null){
                 intent.putExtra(EnumSynchronisationPriority.SYNCHRONISATION_PRIORITY_RUBRIQUE_ID.getSynchronisationPriority(),idRubrique);

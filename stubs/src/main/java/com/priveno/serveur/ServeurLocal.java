@@ -3,6 +3,7 @@
 // and computes the answers of the requests that carry input.
 package com.priveno.serveur;
 
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,12 +18,16 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServeurLocal {
 
@@ -34,17 +39,29 @@ public class ServeurLocal {
 
 	private final HttpServer server;
 	private final ServeurPush push = new ServeurPush();
+	private final ServeurVotes votes = new ServeurVotes();
+	private final AtomicInteger nonModifies = new AtomicInteger();
+	private final List<String> requetes = Collections.synchronizedList(new ArrayList<String>());
 
 	private ServeurLocal() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
-		server.createContext("/vspush/api/", push);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				servirFichier(exchange);
 			}
-		});
+		}).getFilters().add(journal());
+		server.createContext("/vspush/api/", push).getFilters().add(journal());
+		server.createContext("/strategies/creationdujour/vote/", votes).getFilters().add(journal());
+		server.createContext("/strategies/images/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				// Une seule taille par image : le dossier du format demandé est ignoré.
+				String chemin = exchange.getRequestURI().getPath();
+				servirRessource(exchange, "/strategies/images" + chemin.substring(chemin.lastIndexOf('/')));
+			}
+		}).getFilters().add(journal());
 		server.start();
 	}
 
@@ -64,16 +81,51 @@ public class ServeurLocal {
 		return push;
 	}
 
+	/** Les chemins demandés depuis le démarrage, dans l'ordre. */
+	public List<String> getRequetes() {
+		synchronized (requetes) {
+			return new ArrayList<String>(requetes);
+		}
+	}
+
+	/** Nombre de réponses 304 données depuis le démarrage. */
+	public int getNonModifies() {
+		return nonModifies.get();
+	}
+
+	public ServeurVotes getVotes() {
+		return votes;
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		demarrer();
 		System.out.println("Serveur local sur " + BASE);
 		Thread.currentThread().join();
 	}
 
+	private Filter journal() {
+		return new Filter() {
+			@Override
+			public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+				requetes.add(exchange.getRequestURI().getPath());
+				chain.doFilter(exchange);
+			}
+
+			@Override
+			public String description() {
+				return "journal des requêtes";
+			}
+		};
+	}
+
 	// ------------------------------------------------------------------------------------ fichiers
 
 	private void servirFichier(HttpExchange exchange) throws IOException {
-		String chemin = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+		servirRessource(exchange, URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8"));
+	}
+
+	/** Sert le fichier de données, ou 304 s'il n'a pas changé depuis If-Modified-Since. */
+	private void servirRessource(HttpExchange exchange, String chemin) throws IOException {
 		URL ressource = chemin.contains("..") ? null : ServeurLocal.class.getResource("/serveur" + chemin);
 		if (ressource == null || chemin.endsWith("/")) {
 			repondre(exchange, 404, "text/plain", "introuvable".getBytes(StandardCharsets.UTF_8));
@@ -83,6 +135,7 @@ public class ServeurLocal {
 		String depuis = exchange.getRequestHeaders().getFirst("If-Modified-Since");
 		exchange.getResponseHeaders().set("Last-Modified", dateHttp(modifie));
 		if (depuis != null && modifie <= lireDateHttp(depuis)) {
+			nonModifies.incrementAndGet();
 			exchange.sendResponseHeaders(304, -1);
 			exchange.close();
 			return;
@@ -94,7 +147,7 @@ public class ServeurLocal {
 	}
 
 	static String typeDe(String chemin) {
-		if (chemin.endsWith(".xml")) return "text/xml; charset=UTF-8";
+		if (chemin.endsWith(".xml")) return "application/xml; charset=UTF-8";
 		if (chemin.endsWith(".json")) return "application/json; charset=UTF-8";
 		if (chemin.endsWith(".png")) return "image/png";
 		if (chemin.endsWith(".jpg")) return "image/jpeg";

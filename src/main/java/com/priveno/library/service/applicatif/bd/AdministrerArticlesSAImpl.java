@@ -99,13 +99,11 @@ public class AdministrerArticlesSAImpl implements AdministrerArticlesSA{
 					
 					List<Map<String, Object>> ListCriteria = new ArrayList<Map<String, Object>>();
 					
+					// One map: the article must match both its identifier and its flag.
 					Map<String, Object> criteria1 = new HashMap<String, Object>();
 					criteria1.put("identifiant", articleDto.getId());
+					criteria1.put("ALaUne", isALaUne);
 					ListCriteria.add(criteria1);
-					
-					Map<String, Object> criteria2 = new HashMap<String, Object>();
-					criteria2.put("ALaUne", isALaUne);
-					ListCriteria.add(criteria2);
 				
 					List<Articles> listArticlesDo = repositoryArticle.findAllByMultipleCriteria(ListCriteria);
 					

@@ -184,6 +184,8 @@ public class SynchroniserFluxDonnees extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         Log.i("debug_pull", TAG + "  onHandleIntent ");
+        // The timestamp writes below read this static field.
+        context = getApplicationContext();
         // Progress is reset per intent before the task starts, because the counters are instance
         // fields shared by both task types.
         progress = 0;
@@ -936,7 +938,7 @@ public class SynchroniserFluxDonnees extends IntentService {
     }
 
     /**
-     * Passed to PreferencesSingleton for the timestamp writes. This class only reads it.
+     * Passed to PreferencesSingleton for the timestamp writes. Set by onHandleIntent.
      */
     public static Context context;
 

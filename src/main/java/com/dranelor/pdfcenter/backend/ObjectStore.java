@@ -707,7 +707,7 @@ public class ObjectStore {
                         edition.setState(Edition.State.READY);
                         updateEdition(edition);
 
-                        if (areAllEditionExtracted() && publicationDownloadCallback != null) {
+                        if (publicationDownloadCallback != null) {
                             publicationDownloadCallback.onFail(publication);
                         }
 

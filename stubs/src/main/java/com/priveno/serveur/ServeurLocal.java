@@ -54,6 +54,7 @@ public class ServeurLocal {
 		}).getFilters().add(journal());
 		server.createContext("/vspush/api/", push).getFilters().add(journal());
 		server.createContext("/strategies/creationdujour/vote/", votes).getFilters().add(journal());
+		server.createContext("/pdfcenter/", new ServeurKiosque(this)).getFilters().add(journal());
 		server.createContext("/strategies/images/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -125,19 +126,13 @@ public class ServeurLocal {
 	}
 
 	/** Sert le fichier de données, ou 304 s'il n'a pas changé depuis If-Modified-Since. */
-	private void servirRessource(HttpExchange exchange, String chemin) throws IOException {
+	void servirRessource(HttpExchange exchange, String chemin) throws IOException {
 		URL ressource = chemin.contains("..") ? null : ServeurLocal.class.getResource("/serveur" + chemin);
 		if (ressource == null || chemin.endsWith("/")) {
 			repondre(exchange, 404, "text/plain", "introuvable".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		long modifie = ressource.openConnection().getLastModified() / 1000 * 1000;
-		String depuis = exchange.getRequestHeaders().getFirst("If-Modified-Since");
-		exchange.getResponseHeaders().set("Last-Modified", dateHttp(modifie));
-		if (depuis != null && modifie <= lireDateHttp(depuis)) {
-			nonModifies.incrementAndGet();
-			exchange.sendResponseHeaders(304, -1);
-			exchange.close();
+		if (nonModifie(exchange, ressource)) {
 			return;
 		}
 		InputStream in = ressource.openStream();
@@ -146,12 +141,30 @@ public class ServeurLocal {
 		repondre(exchange, 200, typeDe(chemin), contenu);
 	}
 
+	/**
+	 * Pose Last-Modified (la date du fichier) et répond 304 quand If-Modified-Since n'est pas plus
+	 * ancien.
+	 */
+	boolean nonModifie(HttpExchange exchange, URL ressource) throws IOException {
+		long modifie = ressource.openConnection().getLastModified() / 1000 * 1000;
+		String depuis = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+		exchange.getResponseHeaders().set("Last-Modified", dateHttp(modifie));
+		if (depuis != null && modifie <= lireDateHttp(depuis)) {
+			nonModifies.incrementAndGet();
+			exchange.sendResponseHeaders(304, -1);
+			exchange.close();
+			return true;
+		}
+		return false;
+	}
+
 	static String typeDe(String chemin) {
 		if (chemin.endsWith(".xml")) return "application/xml; charset=UTF-8";
 		if (chemin.endsWith(".json")) return "application/json; charset=UTF-8";
 		if (chemin.endsWith(".png")) return "image/png";
 		if (chemin.endsWith(".jpg")) return "image/jpeg";
 		if (chemin.endsWith(".pdf")) return "application/pdf";
+		if (chemin.endsWith(".tar")) return "application/x-tar";
 		if (chemin.endsWith(".html")) return "text/html; charset=UTF-8";
 		return "application/octet-stream";
 	}

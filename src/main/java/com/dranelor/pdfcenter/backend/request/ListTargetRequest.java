@@ -31,8 +31,7 @@ public class ListTargetRequest extends BaseRequest<List<Target>> {
         try {
             Log.d(TAG, "url: " + this.getUrl() + "\nstatusCode: " + response.statusCode);
             if (response.statusCode == 304) {
-                // On 304 the listener gets null, and RequestManager passes that null on to the
-                // callback unchanged.
+                // On 304 the listener gets null.
                 result = Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
             } else if (response.statusCode == 200) {
                 String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

@@ -78,8 +78,10 @@ public class RequestManager {
                     @Override
                     public void onResponse(List<Target> response) {
                         // Volley delivers on the main thread. The list is null when the server
-                        // answered 304.
-                        callback.onReceiveListTarget(response);
+                        // answered 304: then nothing changed and the callback is not called.
+                        if (response != null) {
+                            callback.onReceiveListTarget(response);
+                        }
                     }
 
                 },
@@ -177,9 +179,11 @@ public class RequestManager {
 
                     @Override
                     public void onResponse(List<Title> response) {
-                        // The list is null when the server answered 304, and it is passed on as
-                        // is.
-                        callback.onReceiveListTitle(response);
+                        // The list is null when the server answered 304: then nothing changed
+                        // and the callback is not called.
+                        if (response != null) {
+                            callback.onReceiveListTitle(response);
+                        }
                     }
 
                 },

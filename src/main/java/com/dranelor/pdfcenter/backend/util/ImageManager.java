@@ -66,8 +66,9 @@ public class ImageManager {
             // Create path where image will be saved
             String path = ImageManager.getImagePath(url);
 
-            // Get empty file
+            // Get empty file, in the cache folder created on first use
             File f = new File(path);
+            f.getParentFile().mkdirs();
             if (!f.exists())
                 f.createNewFile();
 
@@ -108,7 +109,8 @@ public class ImageManager {
     }
 
     public static Bitmap getImage(String fullname) {
-        File file = new File(getDirectoryPath(), fullname);
+        // Read from where saveImage writes.
+        File file = new File(getImagePath(fullname));
         Log.d(TAG, "Fullname : " + file.getPath());
         return BitmapFactory.decodeFile(file.getPath());
     }

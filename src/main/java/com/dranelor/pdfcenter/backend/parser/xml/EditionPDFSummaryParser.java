@@ -60,7 +60,10 @@ public class EditionPDFSummaryParser extends BaseXMLParser<List<ArticleEntry>> {
                 String name = parser.getName();
                 if (name.equals("article")) {
                     ArticleEntry articleEntry = readArticleEntry(parser);
-                    summary.add(articleEntry);
+                    // Articles left out of the summary come back null and are not listed.
+                    if (articleEntry != null) {
+                        summary.add(articleEntry);
+                    }
                 }
             }
             return summary;

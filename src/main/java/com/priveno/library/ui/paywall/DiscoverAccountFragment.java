@@ -3,7 +3,7 @@ package com.priveno.library.ui.paywall;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;

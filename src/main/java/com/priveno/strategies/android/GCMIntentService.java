@@ -47,13 +47,13 @@ public class GCMIntentService extends VSGCMIntentService {
 
     @Override
     protected void onRegistered(Context ctxt, String regId) {
-        super.onRegistered(ctxt, getApplicationContext().getResources().getString(R.string.push_projet_id_priveno));
+        super.onRegistered(ctxt, regId);
         Log.d(getClass().getSimpleName(), "onRegistered idDev: " + regId);
     }
 
     @Override
     protected void onUnregistered(Context ctxt, String regId) {
-        super.onUnregistered(ctxt, getApplicationContext().getResources().getString(R.string.push_projet_id_priveno));
+        super.onUnregistered(ctxt, regId);
         Log.d(getClass().getSimpleName(), "onUnregistered: " + regId);
     }
 

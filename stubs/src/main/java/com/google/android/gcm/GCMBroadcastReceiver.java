@@ -14,7 +14,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 		String className = getGCMIntentServiceClassName(context);
 		intent.setComponent(new ComponentName(context.getPackageName(), className));
 		context.startService(intent);
-		setResult(android.app.Activity.RESULT_OK, null, null);
 	}
 
 	protected String getGCMIntentServiceClassName(Context context) {

@@ -468,7 +468,7 @@ public class DetailsFragment extends BillingFragment implements OnEditionReadLis
                 String editionId = intent.getExtras().getString("EDITION_ID_KEY");
                 long progress = intent.getExtras().getLong("EDITION_PROGRESS_KEY");
                 boolean isFinished = false;
-                if (intent.getAction() == "PUBLICATION_DOWNLOAD_FINISH_ACTION") {
+                if ("PUBLICATION_DOWNLOAD_FINISH_ACTION".equals(intent.getAction())) {
                     String publicationId = intent.getExtras().getString("PUBLICATION_ID_KEY");
                     if (publicationId != null) {
                         Publication publication = null;
@@ -493,7 +493,7 @@ public class DetailsFragment extends BillingFragment implements OnEditionReadLis
                     }
                 } else if (selectedEdition == null || selectedEdition.getId().equals(editionId)) {
                     if (editionId != null) {
-                        if (intent.getAction() == "EDITION_DOWNLOAD_PROGRESS_ACTION") {
+                        if ("EDITION_DOWNLOAD_PROGRESS_ACTION".equals(intent.getAction())) {
                             // Any action other than progress reloads the editions from the store
                             // and rebinds selectedEdition to the fresh object.
                             editionDownloadProgress.put(editionId, progress);

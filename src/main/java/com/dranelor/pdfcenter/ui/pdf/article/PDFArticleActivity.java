@@ -93,7 +93,7 @@ public class PDFArticleActivity extends PDFCenterActivity
     @Override
     protected void onStop ()
     {
-        super.onPause();
+        super.onStop();
         // The resize runnable checks this flag on its next run and stops reposting itself.
         shouldStopHandler = true;
     }

@@ -311,6 +311,11 @@ public class ObjectStore {
             @Override
             protected List<Target> doInBackground(Void... params) {
                 List<Target> listTarget = DatabaseManager.getInstance().selectAllTargets();
+                // As for the titles, an empty table gives no cached delivery: publications read
+                // after it would find no target to resolve.
+                if (listTarget.size() == 0) {
+                    listTarget = null;
+                }
                 return listTarget;
             }
 

@@ -28,7 +28,6 @@ import com.dranelor.pdfcenter.backend.callback.ListTargetCallback;
 import com.dranelor.pdfcenter.backend.callback.ListTitleCallback;
 import com.dranelor.pdfcenter.backend.callback.PDFArticleCallback;
 import com.dranelor.pdfcenter.backend.database.DatabaseManager;
-import com.dranelor.pdfcenter.backend.downloading.ParcelDownloadManager;
 import com.dranelor.pdfcenter.backend.model.Edition;
 import com.dranelor.pdfcenter.backend.model.PDFArticle;
 import com.dranelor.pdfcenter.backend.model.Publication;
@@ -46,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -66,18 +64,10 @@ public class KiosqueTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/**
-	 * Chaque test a sa propre application : les singletons du kiosque, qui gardent la base, la file
-	 * Volley et son cache de l'application qui les a créés, sont refaits pour elle.
-	 */
 	@Before
 	public void demarrer() throws Exception {
 		ServeurLocal.demarrer();
-		for (Class<?> classe : new Class<?>[] { ObjectStore.class, DatabaseManager.class, RequestManager.class, ParcelDownloadManager.class }) {
-			Field instance = classe.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		Singletons.reinitialiserLeKiosque();
 	}
 
 	/** Fait tourner la boucle principale jusqu'à ce que la condition tienne. */

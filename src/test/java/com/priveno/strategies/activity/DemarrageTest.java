@@ -54,8 +54,12 @@ public class DemarrageTest {
 		ServeurLocal.demarrer();
 	}
 
-	/** Du lanceur jusqu'à l'accueil, la synchronisation faite. */
 	private MainActivity_ demarrer() throws InterruptedException {
+		return demarrer(app);
+	}
+
+	/** Du lanceur jusqu'à l'accueil, la synchronisation faite. */
+	static MainActivity_ demarrer(Application app) throws InterruptedException {
 		Intent lanceur = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, lanceur).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));

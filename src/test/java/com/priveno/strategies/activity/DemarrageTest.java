@@ -59,7 +59,7 @@ public class DemarrageTest {
 	}
 
 	/** Du lanceur jusqu'à l'accueil, la synchronisation faite. */
-	static MainActivity_ demarrer(Application app) throws InterruptedException {
+	public static MainActivity_ demarrer(Application app) throws InterruptedException {
 		Intent lanceur = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, lanceur).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
@@ -80,7 +80,7 @@ public class DemarrageTest {
 		return main;
 	}
 
-	static void attendreLesTachesDeFond() throws InterruptedException {
+	public static void attendreLesTachesDeFond() throws InterruptedException {
 		for (int i = 0; i < 3; i++) {
 			final CountDownLatch fin = new CountDownLatch(1);
 			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {

@@ -40,6 +40,7 @@ public class ServeurLocal {
 	private final HttpServer server;
 	private final ServeurPush push = new ServeurPush();
 	private final ServeurVotes votes = new ServeurVotes();
+	private final ServeurComptes comptes = new ServeurComptes();
 	private final AtomicInteger nonModifies = new AtomicInteger();
 	private final List<String> requetes = Collections.synchronizedList(new ArrayList<String>());
 
@@ -54,6 +55,7 @@ public class ServeurLocal {
 		}).getFilters().add(journal());
 		server.createContext("/vspush/api/", push).getFilters().add(journal());
 		server.createContext("/strategies/creationdujour/vote/", votes).getFilters().add(journal());
+		server.createContext("/strategies/comptes/", comptes).getFilters().add(journal());
 		server.createContext("/pdfcenter/", new ServeurKiosque(this)).getFilters().add(journal());
 		server.createContext("/strategies/images/", new HttpHandler() {
 			@Override
@@ -92,6 +94,10 @@ public class ServeurLocal {
 	/** Nombre de réponses 304 données depuis le démarrage. */
 	public int getNonModifies() {
 		return nonModifies.get();
+	}
+
+	public ServeurComptes getComptes() {
+		return comptes;
 	}
 
 	public ServeurVotes getVotes() {

@@ -7,22 +7,22 @@ import org.apache.http.client.CookieStore;
  */
 public class CookieJar {
 
-	private static CookieJar instance;
+    private static CookieJar instance;
 
-	private CookieStore cookieStore;
+    private CookieStore cookieStore;
 
-	public static synchronized CookieJar getInstance() {
-		if (instance == null) {
-			instance = new CookieJar();
-		}
-		return instance;
-	}
+    public static synchronized CookieJar getInstance() {
+        if (instance == null) {
+            instance = new CookieJar();
+        }
+        return instance;
+    }
 
-	public CookieStore getCookieStore() {
-		return cookieStore;
-	}
+    public CookieStore getCookieStore() {
+        return cookieStore;
+    }
 
-	public void setCookieStore(CookieStore cookieStore) {
-		this.cookieStore = cookieStore;
-	}
+    public void setCookieStore(CookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
 }

@@ -7,13 +7,13 @@ import com.dranelor.base.threading.AsyncTask;
  */
 public interface PoolListener {
 
-	public void onPoolProgressUpdated();
+    public void onPoolProgressUpdated();
 
-	public void onPoolEnded();
+    public void onPoolEnded();
 
-	public void onTaskStarted(AsyncTask asyncTask);
+    public void onTaskStarted(AsyncTask asyncTask);
 
-	public void onTaskProgressUpdated(AsyncTask asyncTask, int percent);
+    public void onTaskProgressUpdated(AsyncTask asyncTask, int percent);
 
-	public void onTaskEnded(AsyncTask asyncTask);
+    public void onTaskEnded(AsyncTask asyncTask);
 }

@@ -5,5 +5,5 @@ package com.dranelor.base.http;
  */
 public interface RequestListener {
 
-	public void onRequestProgress(long progress);
+    public void onRequestProgress(long progress);
 }

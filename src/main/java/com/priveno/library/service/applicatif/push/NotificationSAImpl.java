@@ -11,12 +11,12 @@ import java.io.IOException;
  */
 public class NotificationSAImpl implements NotificationSA {
 
-    @Override
-    public MessageNotificationDto getNotification(String message) {
-        try {
-            return new ObjectMapper().readValue(message, MessageNotificationDto.class);
-        } catch (IOException e) {
-            throw new TechnicalException(e);
-        }
-    }
+	@Override
+	public MessageNotificationDto getNotification(String message) {
+		try {
+			return new ObjectMapper().readValue(message, MessageNotificationDto.class);
+		} catch (IOException e) {
+			throw new TechnicalException(e);
+		}
+	}
 }

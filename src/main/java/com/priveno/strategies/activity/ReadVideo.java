@@ -65,11 +65,11 @@ public class ReadVideo extends Activity {
         }
         final int positionVideo = mPos;
 
-        // finish() does not return from onCreate, so the rest of this method still runs after the
-        // toast.
+        // Without a network the video can't be played: the activity closes after the toast.
         if(!SynchroHelper.isConnected(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connexion_video), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		setContentView(R.layout.video_kewego);
 		// le lecteur KEWEGO

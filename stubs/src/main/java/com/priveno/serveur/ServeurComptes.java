@@ -86,8 +86,18 @@ public class ServeurComptes implements HttpHandler {
 		if (compte == null || !compte.motDePasse.equals(p.get("password"))) {
 			return erreur("E-mail ou mot de passe incorrect");
 		}
+		boolean abonne = compte.finAbonnement != null && compte.finAbonnement.after(new Date());
+		String message;
+		if (!compte.valide) {
+			message = "Activez votre compte avec le lien de l'e-mail envoyé à " + p.get("login");
+		} else if (abonne) {
+			message = "Bienvenue ! Votre abonnement court jusqu'au " + new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(compte.finAbonnement);
+		} else {
+			message = "Vous êtes identifié, mais votre compte n'est pas abonné : abonnez-vous pour lire tous les contenus";
+		}
+		// Un abonné n'a pas de page d'abonnement : l'élément blanc donne une url vide à l'analyseur.
 		return element("token", UUID.nameUUIDFromBytes((p.get("login") + compte.motDePasse).getBytes(StandardCharsets.UTF_8)).toString())
-				+ etat(compte);
+				+ etat(compte) + element("message", message) + element("url", abonne ? " " : ServeurLocal.BASE + "strategies/abonnement.html");
 	}
 
 	private String demandeActivation(Map<String, String> p) {

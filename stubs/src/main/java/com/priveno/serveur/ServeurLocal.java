@@ -165,7 +165,8 @@ public class ServeurLocal {
 	}
 
 	static String typeDe(String chemin) {
-		if (chemin.endsWith(".xml")) return "application/xml; charset=UTF-8";
+		// Les articles seuls (articles/article/{id}) sont des flux XML sans extension.
+		if (chemin.endsWith(".xml") || chemin.contains("/articles/article/")) return "application/xml; charset=UTF-8";
 		if (chemin.endsWith(".json")) return "application/json; charset=UTF-8";
 		if (chemin.endsWith(".png")) return "image/png";
 		if (chemin.endsWith(".jpg")) return "image/jpeg";

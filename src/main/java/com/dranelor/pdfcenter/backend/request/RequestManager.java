@@ -25,6 +25,7 @@ import com.dranelor.pdfcenter.backend.request.callback.ListTitleRequestCallback;
 import com.dranelor.pdfcenter.backend.util.PDFCenterImageCache;
 import com.dranelor.pdfcenter.backend.util.PDFCenterSharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,11 +121,9 @@ public class RequestManager {
                         // is the value saved from this response.
                         String lastModified = PDFCenterSharedPreferences.getLastModifiedForUrl(urlString);
 
-                        // Null means a 304 or an unchanged Last-Modified. In that case the
-                        // callback is not called at all, unlike the other list requests.
-                        if (response != null) {
-                            callback.onReceiveListPublication(response, lastModified);
-                        }
+                        // Null means a 304 or an unchanged Last-Modified: nothing new to store,
+                        // and the caller is still told so that it shows what it has.
+                        callback.onReceiveListPublication(response != null ? response : new ArrayList<Publication>(), lastModified);
                     }
                 },
 

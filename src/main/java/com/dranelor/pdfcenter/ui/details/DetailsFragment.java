@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Html;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBarActivity;
@@ -604,7 +605,7 @@ public class DetailsFragment extends BillingFragment implements OnEditionReadLis
                             // publication date, not the edition's own date.
                             String finalTitle = String.format(templateTitle, selectedEdition.getReference(),
                                     publicationDate);
-                            summaryTxt.setText(finalTitle);
+                            summaryTxt.setText(Html.fromHtml(finalTitle));
                         }
                         if (lvSummary != null) {
                             ObjectStore.getInstance().getEditionSummary(selectedEdition, new EditionSummaryCallback() {

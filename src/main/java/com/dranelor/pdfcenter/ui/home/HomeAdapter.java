@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.priveno.library.backend.model.Account;
@@ -53,8 +54,8 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
     private static final int TYPE_MAX_COUNT = 3;
     /**
      * Keyed by publication id. An entry, whatever its value, marks a download in progress, and
-     * binding then keeps the bars and button colour set by updateViewForDownloadProgress. This
-     * class only ever adds entries.
+     * binding then keeps the bars and button colour set by updateViewForDownloadProgress. A failed
+     * download removes its entry.
      */
     public HashMap<String, Long> publicationsDownloadProgress = new HashMap<String, Long>();
     /**
@@ -496,6 +497,7 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
                                 public void run() {
                                     viewHolder.pbDownloading.setVisibility(View.GONE);
                                     viewHolder.pbDownloading.setProgress(0);
+                                    downloadFailed(publication, viewHolder);
                                 }
                             });
                         }
@@ -671,6 +673,7 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
                             public void run() {
                                 viewHolder.pbDownloading.setVisibility(View.GONE);
                                 viewHolder.pbDownloading.setProgress(0);
+                                downloadFailed(publication, viewHolder);
                             }
                         });
                     }
@@ -854,6 +857,17 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
         return vh;
     }
 
+
+    /**
+     * After a failed download or purchase the row is no longer downloading: its button can be
+     * tapped again, and the user is told.
+     */
+    private void downloadFailed(Publication publication, PublicationViewHolder viewHolder) {
+        publicationsDownloadProgress.remove(publication.getId());
+        viewHolder.btnReadBuy.setEnabled(true);
+        notifyDataSetChanged();
+        Toast.makeText(PDFCenterApplication.getContext(), R.string.error_connection, Toast.LENGTH_LONG).show();
+    }
 
     public void updatePublicationProgress(String id, long progress) {
         // Adding an entry marks the publication as downloading for later binds and progress

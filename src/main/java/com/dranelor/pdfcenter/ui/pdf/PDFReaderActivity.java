@@ -228,8 +228,9 @@ public class PDFReaderActivity extends ActionBarActivity implements PDFView.PDFV
                     }
 
                     ArticleEntry selectedArticle = PDFReaderActivity.this.summary.get(position);
-                    // goToPDFPage drops any page outside the document.
-                    int page = selectedArticle.page;
+                    // Summary pages count from 1, the reader from 0; goToPDFPage drops any page
+                    // outside the document.
+                    int page = selectedArticle.page - 1;
                     goToPDFPage(page);
                 }
             }
@@ -429,8 +430,8 @@ public class PDFReaderActivity extends ActionBarActivity implements PDFView.PDFV
 		if (pageRect.contains((int)x, (int)y)) { 
 			Log.d(TAG,"I DID IT !");
 			
-			// Zoning is keyed by the same zero-based page number the reader uses.
-			PageEntry pageEntry = zoning.get(pageNumber);
+			// Zoning counts pages from 1, the reader from 0.
+			PageEntry pageEntry = zoning.get(pageNumber + 1);
 			
 			if (pageEntry != null) {
 				// Start zones

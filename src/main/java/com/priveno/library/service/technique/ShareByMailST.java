@@ -27,7 +27,7 @@ public class ShareByMailST {
 		mailIntent.putExtra(Intent.EXTRA_TEXT, emailText);
 		try {
 			context.startActivity(Intent.createChooser(mailIntent,
-					"Choisissez votre b\ufffdite mail"));
+					"Choisissez votre bo\u00eete mail"));
 		} catch (Exception e) {
 			Toast.makeText(context, "Erreur", Toast.LENGTH_LONG).show();
 		}

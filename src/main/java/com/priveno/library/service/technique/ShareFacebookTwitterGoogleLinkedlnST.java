@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.android.gms.plus.PlusShare;
 import com.priveno.library.R;
 
-import org.springframework.security.crypto.encrypt.AndroidEncryptors;
+import org.springframework.security.crypto.encrypt.Encryptors;
 import org.springframework.social.DuplicateStatusException;
 import org.springframework.social.NotAuthorizedException;
 import org.springframework.social.connect.Connection;
@@ -97,13 +97,13 @@ public class ShareFacebookTwitterGoogleLinkedlnST {
         // Both repositories share one repositoryHelper and so one SQLite database. Stored tokens
         // are encrypted with this password and salt, so changing them makes previously saved
         // connections unreadable.
-        this.connectionRepositoryFb = new SQLiteConnectionRepository(this.repositoryHelper, this.connectionFactoryRegistryFb, AndroidEncryptors.text("password", "5c0448e345afacd6"));
+        this.connectionRepositoryFb = new SQLiteConnectionRepository(this.repositoryHelper, this.connectionFactoryRegistryFb, Encryptors.text("password", "5c0448e345afacd6"));
 
         // twitter
         this.connectionFactoryRegistryTwitter = new ConnectionFactoryRegistry();
         this.connectionFactoryRegistryTwitter.addConnectionFactory(new TwitterConnectionFactory(context.getString(R.string.twitter_consumer_key), context.getString(R.string.twitter_consumer_key_secret)));
         // Must use the same encryptor arguments as the Facebook repository, for the same reason.
-        this.connectionRepositoryTwitter = new SQLiteConnectionRepository(this.repositoryHelper, this.connectionFactoryRegistryTwitter, AndroidEncryptors.text("password", "5c0448e345afacd6"));
+        this.connectionRepositoryTwitter = new SQLiteConnectionRepository(this.repositoryHelper, this.connectionFactoryRegistryTwitter, Encryptors.text("password", "5c0448e345afacd6"));
 
         // linkedin
         this.connectionFactoryRegistryLinkedin = new ConnectionFactoryRegistry();

@@ -168,15 +168,15 @@ public class AgendaAdapter extends BaseAdapter {
             row.setTag(holder);
         } else {
             holder = (AgendaHolder) row.getTag();
-            // A recycled row reused for the ad item only swaps layouts and returns early. No event
-            // data is bound to it.
-            if (agendaCourant.isPub()) {
-                holder.layout_agenda.setVisibility(View.GONE);
-                if (publiciteDisponible) {
-                    holder.layoutBanner.setVisibility(View.VISIBLE);
-                }
-                return row;
+        }
+        // A row, new or recycled, used for the ad item only swaps layouts and returns early. No
+        // event data is bound to it.
+        if (agendaCourant.isPub()) {
+            holder.layout_agenda.setVisibility(View.GONE);
+            if (publiciteDisponible) {
+                holder.layoutBanner.setVisibility(View.VISIBLE);
             }
+            return row;
         }
         if (!agendaCourant.isPub()) {
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,8 +28,6 @@ import com.priveno.library.constante.BundleConstante;
 import com.priveno.library.donnee.dto.bus.event.ScreenEventDto;
 import com.priveno.library.donnee.dto.bus.event.SynchroServiceEventDto;
 import com.priveno.library.utils.device.UtilitiesDevice;
-import com.priveno.strategies.activity.article.ArticleActivity;
-import com.priveno.strategies.activity.article.ArticleActivity_;
 import com.priveno.strategies.fragment.AbstractFragment;
 import com.priveno.strategies.utils.view.NavigateurWebView;
 
@@ -150,9 +149,9 @@ public class FragmentNavigateurArticle extends AbstractFragment{
         // Removes the activity's menu items so only the browser's custom action bar remains.
         menu.clear();
         Log.i(TAG,"debugWB onCreateOptionsMenu");
-        // Assumes the host activity is ArticleActivity_; any other host throws ClassCastException
-        // here.
-        ActionBar actionBar = ((ArticleActivity_) getActivity()).getSupportActionBar();
+        // The host is ArticleActivity_ or, for an article shown inside the main screen,
+        // MainActivity_: both are action bar activities.
+        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setCustomView(R.layout.actionbar_navigateur);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         configureActionBarElement();
@@ -164,7 +163,7 @@ public class FragmentNavigateurArticle extends AbstractFragment{
      * onCreateOptionsMenu, which drops text set earlier.
      */
     public void configureActionBarElement(){
-        ActionBar actionBar = ((ArticleActivity_) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         View customView = actionBar.getCustomView();
         if(customView != null){
             RelativeLayout layoutimgBack = ((RelativeLayout)customView.findViewById(R.id.layoutImgBack));
@@ -179,7 +178,7 @@ public class FragmentNavigateurArticle extends AbstractFragment{
                     public void onClick(View v) {
                         // Pops this fragment off the back stack, returning to the previous screen
                         // without closing the activity.
-                        FragmentManager fragmentManager = ((ArticleActivity)getActivity()).getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         fragmentManager.popBackStack();
                     }
                 });
@@ -205,7 +204,7 @@ public class FragmentNavigateurArticle extends AbstractFragment{
         currentTitleActionBar=title;
         Log.i(TAG,"debugWB updateScreenTitle title "+title);
 
-        ArticleActivity_ articleActivity_ = (ArticleActivity_) getActivity();
+        ActionBarActivity articleActivity_ = (ActionBarActivity) getActivity();
         if(articleActivity_!=null){
             ActionBar actionBar = articleActivity_.getSupportActionBar();
             View customView = actionBar.getCustomView();

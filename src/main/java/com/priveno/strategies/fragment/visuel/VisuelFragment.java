@@ -324,7 +324,8 @@ public class VisuelFragment extends Fragment {
 	@Click(R.id.imageVisuel)
 	protected void clickImage() {
 		Log.i(TAG, "click  Ecran");
-		showOrHideLegende();
+		// imageVisuel is the view shown on every page: a video starts from it as well.
+		clickVisuel();
 	}
 
 	@Click(R.id.imageVisuelNetwork)

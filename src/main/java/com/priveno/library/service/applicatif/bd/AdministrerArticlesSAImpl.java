@@ -138,7 +138,8 @@ public class AdministrerArticlesSAImpl implements AdministrerArticlesSA{
 	@Override
 	public ArticleDto getArticleByLinkedArticleId(final String linkedArticleId, final String idRubrique) {
 		
-		ArticleDto articleLinked =  findArticleById(linkedArticleId, idRubrique);
+		// A linked article can belong to another rubrique than the article that shows it.
+		ArticleDto articleLinked =  findArticleById(linkedArticleId, null);
 		
 		if(articleLinked == null){
 			new Thread(new Runnable() {

@@ -35,9 +35,9 @@ public class AdministrerLinkedArticlesImpl implements AdministrerLinkedArticles 
 		       new Callable<Void>() {
 		         public Void call() throws Exception {
 		        	 for(LinkedArticle linkedArticleDo : listLinkedArticle){
-		        		// Existing rows for the same article are removed before the insert. If two
-		        		// items share an identifier, only the later one remains.
-		        		deleteByIdArticle(linkedArticleDo.getIdentifiantArticle());
+		        		// Existing rows for the same link of the same parent are removed before the
+		        		// insert; the links of other parents to that article stay.
+		        		linkedArticleRepository.deleteAllByCriteriaMultiple("identifiant_article", linkedArticleDo.getIdentifiantArticle(), "id_article_parent", articlesParents);
 		        		linkedArticleRepository.insert(linkedArticleDo);
 		        	 }
 		           return null;

@@ -80,11 +80,12 @@ public class LecturesTest {
 		List<MenuItemDto> arbre = menu.findAll();
 		MenuItemDto compte = arbre.get(arbre.size() - 3);
 		assertEquals(EnumGabarits.COMPTE.getNameGabarit(), compte.getGabarit());
-		assertEquals("S’abonner", compte.getMenu().getListMenuItem().get(0).getLabel());
+		assertEquals(EnumGabarits.COMPTE.getNameGabarit(), compte.getMenu().getListMenuItem().get(0).getGabarit());
+		assertEquals("S'abonner", compte.getMenu().getListMenuItem().get(1).getLabel());
 		assertEquals("http://127.0.0.1:8642/strategies/emplois.xml",
 				menu.findMenuByGabarit(app, EnumGabarits.EMPLOIS.getNameGabarit()).getUrl());
 		assertEquals("Médias", menu.findMenuRubriqueById("medias").getLabel());
-		assertEquals(3, menu.findListMenuService().size());
+		assertEquals(4, menu.findListMenuService().size());
 	}
 
 	@Test

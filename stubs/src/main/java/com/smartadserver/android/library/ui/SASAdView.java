@@ -1,8 +1,11 @@
 // Stand-in for the Smart AdServer SDK (SASAdView): an ad view that shows nothing; every load
-// tells its handler that no ad came.
+// tells its handler that no ad came, later on the main thread, as the SDK answers from its own
+// work and not from inside the caller.
 package com.smartadserver.android.library.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,7 +57,12 @@ public class SASAdView extends FrameLayout {
 
 	public void loadAd(int siteId, String pageId, int formatId, boolean master, String target, final AdResponseHandler handler, int timeout) {
 		if (handler != null) {
-			handler.adLoadingFailed(new SASAdTimeoutException("no ad for page " + pageId + " and format " + formatId));
+			final SASAdTimeoutException pasDePublicite = new SASAdTimeoutException("no ad for page " + pageId + " and format " + formatId);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					handler.adLoadingFailed(pasDePublicite);
+				}
+			});
 		}
 	}
 

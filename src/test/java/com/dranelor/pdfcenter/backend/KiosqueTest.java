@@ -67,7 +67,7 @@ public class KiosqueTest {
 	@Before
 	public void demarrer() throws Exception {
 		ServeurLocal.demarrer();
-		Singletons.reinitialiserLeKiosque();
+		Singletons.reinitialiserLesSingletons();
 	}
 
 	/** Fait tourner la boucle principale jusqu'à ce que la condition tienne. */

@@ -109,6 +109,22 @@ public class DemarrageTest {
 		return libelles;
 	}
 
+	/** Le doigt sur la rangée du menu de gauche qui porte ce libellé ; l'écran qu'elle ouvre. */
+	public static Fragment taper(MainActivity_ main, String libelle) throws InterruptedException {
+		ListView menu = (ListView) main.findViewById(R.id.listMenu);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			Object item = menu.getAdapter().getItem(i);
+			if (item instanceof ItemMenuWsDto && ((ItemMenuWsDto) item).getMenuItemDto() != null
+					&& libelle.equals(((ItemMenuWsDto) item).getMenuItemDto().getLabel())) {
+				menu.getAdapter().getView(i, null, menu).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				attendreLesTachesDeFond();
+				return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			}
+		}
+		throw new AssertionError(libelle + " absent du menu " + libellesDuMenu(main));
+	}
+
 	@Test
 	public void telephoneDuLanceurALaUne() throws InterruptedException {
 		MainActivity_ main = demarrer();

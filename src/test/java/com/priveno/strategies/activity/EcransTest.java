@@ -1,5 +1,6 @@
 package com.priveno.strategies.activity;
 
+import static com.priveno.strategies.activity.DemarrageTest.taper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,21 +12,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dranelor.pdfcenter.PDFCenterApplication;
+import com.priveno.library.backend.model.UserSingleton;
+import com.priveno.library.donnee.dto.ItemFormationDto;
 import com.priveno.library.donnee.dto.wsresponse.ArticleDto;
+import com.priveno.library.service.applicatif.bd.AdministrerArticlesSAImpl_;
+import com.priveno.library.service.technique.FacebookWebOAuthActivity;
+import com.priveno.library.ui.paywall.PaywallTest;
+import com.dranelor.pdfcenter.backend.Singletons;
 import com.priveno.serveur.ServeurLocal;
 import com.priveno.strategies.activity.article.ArticleActivity_;
 import com.priveno.strategies.android.R;
 import com.priveno.strategies.fragment.agenda.AgendaFragment_;
 import com.priveno.strategies.fragment.article.ArticleFragmentSmart_;
+import com.priveno.strategies.fragment.article.ArticleLeftColonneFragment_;
 import com.priveno.strategies.fragment.articlefavoris.ArticleFavorisFragment_;
 import com.priveno.strategies.fragment.creation.CreationFragment_;
 import com.priveno.strategies.fragment.creationdujour.CreationJourFragment_;
 import com.priveno.strategies.fragment.emploi.EmploiFragment_;
 import com.priveno.strategies.fragment.formations.FormationFragment_;
+import com.priveno.strategies.fragment.navigateur.FragmentNavigateurArticle_;
+import com.priveno.strategies.fragment.navigateur.FragmentNavigateur_;
 import com.priveno.strategies.fragment.newsletter.NewsLetterFragment_;
 import com.priveno.strategies.fragment.rubrique_edito.RubriqueEditoFragment_;
 
@@ -37,9 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Les écrans que le menu et la une ouvrent, sur les données synchronisées.
+ * Les écrans que les rangées du menu de gauche et la une ouvrent, sous le doigt de l'utilisateur,
+ * sur les données synchronisées.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcransTest {
@@ -48,53 +64,104 @@ public class EcransTest {
 	private MainActivity_ main;
 
 	@Before
-	public void demarrer() throws InterruptedException {
+	public void demarrer() throws Exception {
 		ServeurLocal.demarrer();
+		Singletons.reinitialiserLesSingletons();
+		PDFCenterApplication.disconnectUser();
 		main = DemarrageTest.demarrer(app);
-	}
-
-	private Fragment ecran() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		DemarrageTest.attendreLesTachesDeFond();
-		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	private int lignes(int idListe) {
 		return ((ListView) main.findViewById(idListe)).getAdapter().getCount();
 	}
 
+	/** La rangée mesurée à la largeur de l'écran, comme la liste la pose. */
+	private static View mesurer(View rangee) {
+		rangee.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		rangee.layout(0, 0, 720, rangee.getMeasuredHeight());
+		return rangee;
+	}
+
 	@Test
-	public void rubriqueAgendaEmploisFormations() throws InterruptedException {
-		main.goToRubrique("marques", "Marques", true, true);
-		assertTrue(ecran() instanceof RubriqueEditoFragment_);
-		assertTrue(lignes(R.id.ListFluxArticle) >= 3);
-		main.goToAgenda();
-		assertTrue(ecran() instanceof AgendaFragment_);
+	public void lesServicesDuMenu() throws InterruptedException {
+		assertTrue(taper(main, "Agenda") instanceof AgendaFragment_);
 		assertTrue(lignes(R.id.listAgenda) >= 2);
-		main.goToEmplois();
-		assertTrue(ecran() instanceof EmploiFragment_);
+		assertTrue(taper(main, "Emplois") instanceof EmploiFragment_);
 		assertTrue(lignes(R.id.listEmploi) >= 2);
-		main.goToFormations("Formations");
-		assertTrue(ecran() instanceof FormationFragment_);
-		assertTrue(lignes(R.id.listFormation) >= 2);
-	}
 
-	@Test
-	public void creationsNewsletterFavoris() throws InterruptedException {
-		main.gotToCreationDuJour();
-		assertTrue(ecran() instanceof CreationJourFragment_);
+		assertTrue(taper(main, "Formations") instanceof FormationFragment_);
+		ListView formations = (ListView) main.findViewById(R.id.listFormation);
+		int derniere = formations.getAdapter().getCount() - 1;
+		while (!((ItemFormationDto) formations.getAdapter().getItem(derniere)).isAllFormation()) {
+			derniere--;
+		}
+		View toutes = mesurer(formations.getAdapter().getView(derniere, null, formations));
+		assertTrue("la rangée « Toutes les formations » a une hauteur", toutes.findViewById(R.id.layoutOfAllFormation).getHeight() >= 48);
+
+		assertTrue(taper(main, "La création du jour") instanceof CreationJourFragment_);
 		assertEquals("Le goût des fêtes", ((TextView) main.findViewById(R.id.TitleCreationJour)).getText().toString());
-		// Sans abonnement, les créations et la lettre mènent au parcours d'abonnement.
-		main.goToCreations();
-		assertFalse(ecran() instanceof CreationFragment_);
-		main.goToNewsletter("La lettre", true);
-		assertFalse(ecran() instanceof NewsLetterFragment_);
-		main.goToFavoris();
-		assertTrue(ecran() instanceof ArticleFavorisFragment_);
+
+		assertTrue(taper(main, "Mes favoris") instanceof ArticleFavorisFragment_);
 	}
 
 	@Test
-	public void articleLibreDeLaUne() throws InterruptedException {
+	public void pageWebEtPageArticleDuMenu() throws InterruptedException {
+		assertTrue(taper(main, "Le palmarès des agences") instanceof FragmentNavigateur_);
+		assertEquals(ServeurLocal.BASE + "strategies/palmares.html",
+				shadowOf((WebView) main.findViewById(R.id.webNavigateur)).getLastLoadedUrl());
+
+		assertTrue(taper(main, "À propos") instanceof ArticleLeftColonneFragment_);
+		assertEquals("À propos de Stratégies", ((TextView) main.findViewById(R.id.txtArticleTitre)).getText().toString());
+		// Un lien de l'article, ouvert dans MainActivity_, mène au navigateur de l'application.
+		WebView corps = (WebView) main.findViewById(R.id.webArticleBody);
+		shadowOf(corps).getWebViewClient().shouldOverrideUrlLoading(corps, ServeurLocal.BASE + "strategies/palmares.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentNavigateurArticle_);
+		assertNotNull(main.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitleNavigateur));
+	}
+
+	@Test
+	public void sansAbonnementLesContenusMenentALAbonnement() throws InterruptedException {
+		assertFalse(taper(main, "Marques") instanceof RubriqueEditoFragment_);
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+		assertFalse(taper(main, "Créations") instanceof CreationFragment_);
+		assertFalse(taper(main, "La lettre") instanceof NewsLetterFragment_);
+	}
+
+	@Test
+	public void unAbonneLitRubriquesLettreEtCreations() throws Exception {
+		PaywallTest.seConnecterAbonne(main, "abonne-ecrans@exemple.fr");
+		assertTrue(UserSingleton.getInstance().isLogged());
+
+		assertTrue(taper(main, "Marques") instanceof RubriqueEditoFragment_);
+		assertTrue(lignes(R.id.ListFluxArticle) >= 3);
+		assertTrue(taper(main, "La lettre") instanceof NewsLetterFragment_);
+
+		assertTrue(taper(main, "Créations") instanceof CreationFragment_);
+		ListView creations = (ListView) main.findViewById(R.id.listFluxCreation);
+		for (int i = 0; i < creations.getAdapter().getCount(); i++) {
+			creations.getAdapter().getView(i, null, creations);
+		}
+		assertTrue(creations.getAdapter().getCount() >= 1);
+	}
+
+	@Test
+	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+	public void uneRubriqueALaTablette() throws Exception {
+		PaywallTest.seConnecterAbonne(main, "abonne-tablette@exemple.fr");
+		assertTrue(taper(main, "Marques") instanceof RubriqueEditoFragment_);
+		ListView rubrique = (ListView) main.findViewById(R.id.ListFluxArticle);
+		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1280, 800);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rubrique.getAdapter().getCount() >= 3);
+		assertTrue(rubrique.getChildCount() > 0);
+	}
+
+	@Test
+	public void articleLibreDeLaUneFavoriEtPartage() throws InterruptedException {
 		ListView une = (ListView) main.findViewById(R.id.ListFluxArticle);
 		ListAdapter adapter = une.getAdapter();
 		int position = -1;
@@ -114,5 +181,30 @@ public class EcransTest {
 		Fragment fiche = activite.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(fiche instanceof ArticleFragmentSmart_);
 		assertNotNull(((ViewPager) activite.findViewById(R.id.pager_fiche_article)).getAdapter());
+
+		// Le favori et le partage sont dans la barre, à la taille d'un doigt.
+		View barre = activite.getSupportActionBar().getCustomView();
+		View decor = activite.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		View favori = barre.findViewById(R.id.layoutFavoriteArticle);
+		View partage = barre.findViewById(R.id.layoutShareArticle);
+		assertTrue(favori.getHeight() >= 48 && partage.getHeight() >= 48);
+		assertTrue(favori.getBottom() <= barre.getHeight() && partage.getBottom() <= barre.getHeight());
+		favori.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DemarrageTest.attendreLesTachesDeFond();
+		assertTrue(AdministrerArticlesSAImpl_.getInstance_(app).findArticleById("1001", null).getIsFavoris());
+
+		// Partager sur Facebook mène à l'autorisation OAuth, au bout de ce que fait l'application.
+		partage.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog choix = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		choix.findViewById(R.id.layoutFacebook).performClick();
+		Intent autorisation = shadowOf(app).getNextStartedActivity();
+		while (autorisation != null && !FacebookWebOAuthActivity.class.getName().equals(autorisation.getComponent().getClassName())) {
+			autorisation = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(autorisation);
 	}
 }

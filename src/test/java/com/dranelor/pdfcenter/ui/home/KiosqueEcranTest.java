@@ -42,7 +42,7 @@ public class KiosqueEcranTest {
 	@Before
 	public void demarrer() throws Exception {
 		ServeurLocal.demarrer();
-		Singletons.reinitialiserLeKiosque();
+		Singletons.reinitialiserLesSingletons();
 		// Le système lie le PushService que MainActivity demande.
 		PushService push = Robolectric.buildService(PushService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(new Intent(app, PushService.class)));

@@ -19,6 +19,7 @@ import com.priveno.library.backend.model.Account;
 import com.priveno.library.backend.model.UserSingleton;
 import com.priveno.library.backend.request.RequestCallback;
 import com.priveno.library.backend.request.RequestManager;
+import com.dranelor.pdfcenter.backend.Singletons;
 import com.priveno.serveur.ServeurLocal;
 import com.priveno.strategies.activity.DemarrageTest;
 import com.priveno.strategies.activity.MainActivity_;
@@ -42,13 +43,14 @@ public class PaywallTest {
 	private MainActivity_ main;
 
 	@Before
-	public void demarrer() throws InterruptedException {
+	public void demarrer() throws Exception {
 		ServeurLocal.demarrer();
+		Singletons.reinitialiserLesSingletons();
 		PDFCenterApplication.disconnectUser();
 		main = DemarrageTest.demarrer(app);
 	}
 
-	private static void attendre(Callable<Boolean> condition) throws Exception {
+	static void attendre(Callable<Boolean> condition) throws Exception {
 		long limite = System.currentTimeMillis() + 20000;
 		while (!condition.call() && System.currentTimeMillis() < limite) {
 			Thread.sleep(20);
@@ -58,7 +60,7 @@ public class PaywallTest {
 	}
 
 	/** Un compte créé par l'application, et activé par le lien de son e-mail. */
-	private void creerLeCompte(final String login) throws Exception {
+	public static void creerLeCompte(final String login) throws Exception {
 		final Account[] cree = { null };
 		RequestManager.getInstance().requestCreateAccount(login, "secret", activite(), "0102030405", "", new RequestCallback<Account>() {
 			public void onReceive(Account account) {
@@ -74,45 +76,67 @@ public class PaywallTest {
 		assertEquals(200, lien.getResponseCode());
 	}
 
-	private com.priveno.library.backend.model.Activity activite() {
+	private static com.priveno.library.backend.model.Activity activite() {
 		com.priveno.library.backend.model.Activity activite = new com.priveno.library.backend.model.Activity();
 		activite.id = "1";
 		activite.name = "Annonceur";
 		return activite;
 	}
 
-	/** L'écran d'identification de la paywall, rempli et validé. */
-	private void seConnecter(String login, String motDePasse) throws Exception {
-		final PaywallModaleFragment modale = PaywallModaleFragment.create(PaywallModaleFragment.Modale.AUTHENTICATION);
-		modale.show(main.getSupportFragmentManager(), "dialog");
+	/**
+	 * La rangée « Se connecter » du menu ouvre la paywall ; « Je suis déjà abonné » mène à
+	 * l'identification, remplie et validée. Rend le message que l'application affiche.
+	 */
+	public static String seConnecter(MainActivity_ main, String login, String motDePasse) throws Exception {
+		ShadowAlertDialog.reset();
+		DemarrageTest.taper(main, "Se connecter");
+		Dialog fenetre = ((PaywallModaleFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+		fenetre.findViewById(R.id.paywall_connect_validate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog fenetre = modale.getDialog();
 		((EditText) fenetre.findViewById(R.id.authentication_connect_login)).setText(login);
 		((EditText) fenetre.findViewById(R.id.authentication_connect_password)).setText(motDePasse);
 		fenetre.findViewById(R.id.authentication_connect_validate).performClick();
 		attendre(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+		String texte = shadowOf(message).getMessage().toString();
+		message.dismiss();
+		fenetre.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		DemarrageTest.attendreLesTachesDeFond();
+		return texte;
+	}
+
+	/** Un abonné identifié par la paywall, comme le service abonnement l'a abonné. */
+	public static void seConnecterAbonne(MainActivity_ main, String login) throws Exception {
+		creerLeCompte(login);
+		ServeurLocal.demarrer().getComptes().abonner(login);
+		seConnecter(main, login, "secret");
+		assertTrue(PrivenoSharedPreferences.getUserAccess());
 	}
 
 	@Test
 	public void identificationSansPuisAvecAbonnement() throws Exception {
-		seConnecter("inconnu@exemple.fr", "faux");
-		AlertDialog refus = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("E-mail ou mot de passe incorrect", shadowOf(refus).getMessage().toString());
+		assertEquals("E-mail ou mot de passe incorrect", seConnecter(main, "inconnu@exemple.fr", "faux"));
 		assertFalse(UserSingleton.getInstance().isLogged());
-		refus.dismiss();
-		ShadowAlertDialog.reset();
 
 		creerLeCompte("lectrice@exemple.fr");
-		seConnecter("lectrice@exemple.fr", "secret");
+		String message = seConnecter(main, "lectrice@exemple.fr", "secret");
+		assertTrue(message, message.contains("n'est pas abonné"));
 		assertTrue(UserSingleton.getInstance().isLogged());
 		assertFalse(PrivenoSharedPreferences.getUserAccess());
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		ShadowAlertDialog.reset();
+		assertEquals(ServeurLocal.BASE + "strategies/abonnement.html", UserSingleton.getInstance().getAccount().url);
+
+		// Identifiée, la même rangée la déconnecte.
+		DemarrageTest.taper(main, "Se connecter");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(UserSingleton.getInstance().isLogged());
 
 		ServeurLocal.demarrer().getComptes().abonner("lectrice@exemple.fr");
-		seConnecter("lectrice@exemple.fr", "secret");
+		assertTrue(seConnecter(main, "lectrice@exemple.fr", "secret").startsWith("Bienvenue"));
 		assertTrue(PrivenoSharedPreferences.getUserAccess());
 		assertEquals(Account.Subcription.SUBSCRIBED, UserSingleton.getInstance().getAccount().subcriptionType);
+		assertEquals("", UserSingleton.getInstance().getAccount().url);
 		assertNotNull(UserSingleton.getInstance().getAccount().endDate);
 	}
 }

@@ -71,7 +71,7 @@ public class KiosqueTest {
 	}
 
 	/** Fait tourner la boucle principale jusqu'à ce que la condition tienne. */
-	static void attendre(Callable<Boolean> condition) throws Exception {
+	public static void attendre(Callable<Boolean> condition) throws Exception {
 		long limite = System.currentTimeMillis() + 20000;
 		while (!condition.call() && System.currentTimeMillis() < limite) {
 			Thread.sleep(10);
@@ -173,18 +173,21 @@ public class KiosqueTest {
 		assertEquals("Ouverture", recus.get(1).get(0).getName());
 	}
 
-	/** Tient le rôle du DownloadManager : télécharge chaque demande et la déclare finie. */
-	private void telechargerLesDemandes(int nombre) throws Exception {
+	/**
+	 * Tient le rôle du DownloadManager : télécharge chaque demande pas encore faite et la déclare finie,
+	 * ou, sans réseau, la déclare échouée à mi-chemin.
+	 */
+	public static void telechargerLesDemandes(Application app, int nombre, boolean reseau) throws Exception {
 		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadow = shadowOf(manager);
-		attendre(() -> shadow.getRequestCount() >= nombre);
 		for (long id = 0, faites = 0; faites < nombre; id++) {
-			DownloadManager.Request demande = shadow.getRequest(id);
-			if (demande == null) {
+			final long demandee = id;
+			attendre(() -> shadow.getRequest(demandee) != null);
+			ShadowDownloadManager.ShadowRequest etat = shadowOf(shadow.getRequest(id));
+			if (etat.getStatus() == DownloadManager.STATUS_SUCCESSFUL || etat.getStatus() == DownloadManager.STATUS_FAILED) {
 				continue;
 			}
 			faites++;
-			ShadowDownloadManager.ShadowRequest etat = shadowOf(demande);
 			File destination = new File(etat.getDestination().getPath());
 			HttpURLConnection connexion = (HttpURLConnection) new URL(etat.getUri().toString()).openConnection();
 			InputStream in = connexion.getInputStream();
@@ -193,6 +196,10 @@ public class KiosqueTest {
 			etat.setTotalSize(contenu.length);
 			etat.setBytesSoFar(contenu.length / 2);
 			etat.setStatus(DownloadManager.STATUS_RUNNING);
+			if (!reseau) {
+				etat.setStatus(DownloadManager.STATUS_FAILED);
+				continue;
+			}
 			destination.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(destination);
 			out.write(contenu);
@@ -229,7 +236,7 @@ public class KiosqueTest {
 			}
 		}, null);
 		assertEquals(Edition.State.DOWNLOADING, DatabaseManager.getInstance().selectEdition("ed-1992").getState());
-		telechargerLesDemandes(2);
+		telechargerLesDemandes(app, 2, true);
 		attendre(() -> finies.size() == 1);
 
 		Edition edition = DatabaseManager.getInstance().selectEdition("ed-1992");

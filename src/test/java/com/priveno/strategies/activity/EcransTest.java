@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.dranelor.pdfcenter.PDFCenterApplication;
 import com.priveno.library.backend.model.UserSingleton;
+import com.priveno.library.constante.BundleConstante;
 import com.priveno.library.donnee.dto.ItemFormationDto;
+import com.priveno.library.donnee.dto.wsresponse.CreationDto;
 import com.priveno.library.donnee.dto.wsresponse.ArticleDto;
 import com.priveno.library.service.applicatif.bd.AdministrerArticlesSAImpl_;
 import com.priveno.library.service.technique.FacebookWebOAuthActivity;
@@ -29,6 +31,7 @@ import com.priveno.library.ui.paywall.PaywallTest;
 import com.dranelor.pdfcenter.backend.Singletons;
 import com.priveno.serveur.ServeurLocal;
 import com.priveno.strategies.activity.article.ArticleActivity_;
+import com.priveno.strategies.activity.visuel.VisuelActivity_;
 import com.priveno.strategies.android.R;
 import com.priveno.strategies.fragment.agenda.AgendaFragment_;
 import com.priveno.strategies.fragment.article.ArticleFragmentSmart_;
@@ -101,6 +104,7 @@ public class EcransTest {
 
 		assertTrue(taper(main, "La création du jour") instanceof CreationJourFragment_);
 		assertEquals("Le goût des fêtes", ((TextView) main.findViewById(R.id.TitleCreationJour)).getText().toString());
+		assertTrue(((TextView) main.findViewById(R.id.creationOfDay_content)).getText().toString().contains("Chocolats Durand"));
 
 		assertTrue(taper(main, "Mes favoris") instanceof ArticleFavorisFragment_);
 	}
@@ -140,10 +144,32 @@ public class EcransTest {
 
 		assertTrue(taper(main, "Créations") instanceof CreationFragment_);
 		ListView creations = (ListView) main.findViewById(R.id.listFluxCreation);
+		int radio = -1;
 		for (int i = 0; i < creations.getAdapter().getCount(); i++) {
-			creations.getAdapter().getView(i, null, creations);
+			View rangee = creations.getAdapter().getView(i, null, creations);
+			if ("503".equals(((CreationDto) creations.getAdapter().getItem(i)).getId())) {
+				radio = i;
+				creations.performItemClick(rangee, i, i);
+			}
 		}
-		assertTrue(creations.getAdapter().getCount() >= 1);
+		assertTrue(radio >= 0);
+
+		// Dans la galerie de la création, la page de la vidéo Kewego la lance d'un doigt.
+		Intent galerie = shadowOf(main).getNextStartedActivity();
+		VisuelActivity_ visuel = Robolectric.buildActivity(VisuelActivity_.class, galerie).setup().get();
+		DemarrageTest.attendreLesTachesDeFond();
+		ViewPager pages = (ViewPager) visuel.findViewById(R.id.pager_visuel);
+		assertEquals(3, pages.getAdapter().getCount());
+		pages.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment page : visuel.getSupportFragmentManager().getFragments()) {
+			if (page != null && "kw503".equals(page.getArguments().getString(BundleConstante.VISUEL_ID_VIDEO))) {
+				page.getView().findViewById(R.id.imageVisuel).performClick();
+			}
+		}
+		Intent video = shadowOf(visuel).getNextStartedActivity();
+		assertEquals(ReadVideo.class.getName(), video.getComponent().getClassName());
+		assertEquals("kw503", video.getStringExtra(ReadVideo.KEY_VIDEO));
 	}
 
 	@Test

@@ -165,5 +165,18 @@ public class SynchronisationTest {
 		assertEquals("Un an de podcasts", lie.getTitre());
 		assertEquals(SynchronisationStat.SUCCESS, EventBus.getDefault().getStickyEvent(BusContext_.class)
 				.getSynchroServiceEventLinkedArticle().getSynchronisationStatRetrieveLinkedArticles());
+
+		// 1002 est à la une et dans Médias : chaque copie garde son lien vers 1201.
+		ArticleDto aLaUne = null;
+		for (ArticleDto article : articles.findAllArticlesALaUne()) {
+			if (article.getId().equals("1002")) aLaUne = article;
+		}
+		for (ArticleDto copie : new ArticleDto[] { aLaUne, articles.findArticleById("1002", "medias") }) {
+			assertEquals("1201", copie.getLinkedArticles().getLinkedArticles().get(0).getIdArticleLinked());
+		}
+		// Lu depuis la une, l'article lié de Médias est là, sans nouvelle demande au serveur.
+		assertEquals("Un an de podcasts", articles.getArticleByLinkedArticleId("1201", "une").getTitre());
+		Thread.sleep(100);
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }

@@ -15,12 +15,12 @@ public class StringFormat {
 
 	static String TAG = "StringFormat";
 	/**
-	 * idRubrique is only null-checked and never appears in the URL. The configured article URL
-	 * must contain "{", or subSequence throws.
+	 * idRubrique never appears in the URL: a linked article opened from the front page has none.
+	 * The configured article URL must contain "{", or subSequence throws.
 	 */
 	public static String getUrlArticle(Context c, String idArticle, String idRubrique) {
 		String url = PreferencesSingleton.getSharedPreferencesConfigurationFromWS(c).getString(EnumConfiguration.ARTICLE_URL.getValeur(), "");
-		if(idArticle != null && idRubrique != null){
+		if(idArticle != null){
 			// keep the configured URL up to its first placeholder and append the article id
 			return String.format("%s%s", url.subSequence(0, url.indexOf("{")), idArticle);
 		}

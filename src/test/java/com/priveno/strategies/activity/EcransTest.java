@@ -22,10 +22,13 @@ import android.widget.TextView;
 import com.dranelor.pdfcenter.PDFCenterApplication;
 import com.priveno.library.backend.model.UserSingleton;
 import com.priveno.library.constante.BundleConstante;
+import com.priveno.library.donnee.dto.ItemArticleRightDto;
 import com.priveno.library.donnee.dto.ItemFormationDto;
 import com.priveno.library.donnee.dto.wsresponse.CreationDto;
 import com.priveno.library.donnee.dto.wsresponse.ArticleDto;
+import com.priveno.library.donnee.dto.wsresponse.LinkedArticleDto;
 import com.priveno.library.service.applicatif.bd.AdministrerArticlesSAImpl_;
+import com.priveno.library.service.applicatif.synchronisation.ServiceRetrieveLinkedArticles_;
 import com.priveno.library.service.technique.FacebookWebOAuthActivity;
 import com.priveno.library.ui.paywall.PaywallTest;
 import com.dranelor.pdfcenter.backend.Singletons;
@@ -186,24 +189,80 @@ public class EcransTest {
 		assertTrue(rubrique.getChildCount() > 0);
 	}
 
-	@Test
-	public void articleLibreDeLaUneFavoriEtPartage() throws InterruptedException {
-		ListView une = (ListView) main.findViewById(R.id.ListFluxArticle);
-		ListAdapter adapter = une.getAdapter();
+	/** Le doigt sur l'article de la liste affichée (la une ou une rubrique) ; l'écran qu'il ouvre. */
+	private ArticleActivity_ ouvrirLArticle(String id) throws InterruptedException {
+		ListView liste = (ListView) main.findViewById(R.id.ListFluxArticle);
+		ListAdapter adapter = liste.getAdapter();
 		int position = -1;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
-			if (item instanceof ArticleDto && "1001".equals(((ArticleDto) item).getId())) {
+			if (item instanceof ArticleDto && id.equals(((ArticleDto) item).getId())) {
 				position = i;
 			}
 		}
-		adapter.getView(position, null, une).performClick();
+		adapter.getView(position, null, liste).performClick();
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleActivity_.class.getName(), article.getComponent().getClassName());
 
 		ArticleActivity_ activite = Robolectric.buildActivity(ArticleActivity_.class, article).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		DemarrageTest.attendreLesTachesDeFond();
+		return activite;
+	}
+
+	/** La fiche de l'article id dans les pages de l'écran d'article. */
+	private static ListView fiche(ArticleActivity_ activite, String id) {
+		Fragment article = activite.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		for (Fragment page : article.getChildFragmentManager().getFragments()) {
+			if (page != null && id.equals(page.getArguments().getString(BundleConstante.ID_ARTICLE))) {
+				return (ListView) page.getView().findViewById(R.id.listArticle);
+			}
+		}
+		throw new AssertionError("pas de page pour l'article " + id);
+	}
+
+	/** Le doigt sur le lien vers idLie sous l'article id ; l'en-tête de la page qu'il ouvre. */
+	private View taperLeLien(ArticleActivity_ activite, String id, String idLie) throws InterruptedException {
+		ListView liens = fiche(activite, id);
+		for (int i = 0; i < liens.getAdapter().getCount(); i++) {
+			LinkedArticleDto lien = ((ItemArticleRightDto) liens.getAdapter().getItem(i)).getLinkedArticleDto();
+			if (lien != null && idLie.equals(lien.getIdArticleLinked())) {
+				liens.performItemClick(liens.getAdapter().getView(i, null, liens), i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		DemarrageTest.attendreLesTachesDeFond();
+		// Le service que l'application démarre pour un article absent tourne comme le système le fait.
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			if (service.getComponent().getClassName().equals(ServiceRetrieveLinkedArticles_.class.getName())) {
+				Robolectric.buildService(ServiceRetrieveLinkedArticles_.class, service).create().get().onHandleIntent(service);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		DemarrageTest.attendreLesTachesDeFond();
+		ListView page = fiche(activite, idLie);
+		return page.getAdapter().getView(0, null, page);
+	}
+
+	@Test
+	public void unLienSousLArticleOuvreLArticleLie() throws Exception {
+		PaywallTest.seConnecterAbonne(main, "abonne-liens@exemple.fr");
+		// De la une, l'article lié n'est pas encore là : l'application le demande au serveur.
+		View lie = taperLeLien(ouvrirLArticle("1002"), "1002", "1201");
+		assertEquals("Un an de podcasts", ((TextView) lie.findViewById(R.id.txtArticleTitre)).getText().toString());
+		assertTrue(shadowOf((WebView) lie.findViewById(R.id.webArticleBody)).getLastLoadDataWithBaseURL().data.contains("Texte de l'article 1201"));
+
+		// D'une rubrique, l'article lié est rangé dans une autre.
+		taper(main, "Marques");
+		lie = taperLeLien(ouvrirLArticle("1101"), "1101", "1202");
+		assertEquals("La radio gagne des auditeurs", ((TextView) lie.findViewById(R.id.txtArticleTitre)).getText().toString());
+		assertTrue(shadowOf((WebView) lie.findViewById(R.id.webArticleBody)).getLastLoadDataWithBaseURL().data.contains("Texte de l'article 1202"));
+	}
+
+	@Test
+	public void articleLibreDeLaUneFavoriEtPartage() throws InterruptedException {
+		ArticleActivity_ activite = ouvrirLArticle("1001");
 		Fragment fiche = activite.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(fiche instanceof ArticleFragmentSmart_);
 		assertNotNull(((ViewPager) activite.findViewById(R.id.pager_fiche_article)).getAdapter());

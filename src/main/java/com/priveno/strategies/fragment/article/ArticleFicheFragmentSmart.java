@@ -234,8 +234,8 @@ public class ArticleFicheFragmentSmart extends Fragment {
         nbArticleMemeDossierDistant = 0;
         if (idArticleSelected != null) {
           String id = idRubrique;
-          // Front-page articles are looked up without a rubric id.
-          if (typeArticle != null && typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE)) {
+          // Front-page and linked articles are looked up without a rubric id.
+          if (typeArticle != null && (typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE) || typeArticle.equals(BundleConstante.TYPE_ARTICLE_MEME_DOSSIER_DISTANT))) {
             id = null;
           }
 

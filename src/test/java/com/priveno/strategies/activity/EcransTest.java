@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +33,7 @@ import com.priveno.library.donnee.dto.wsresponse.ArticleDto;
 import com.priveno.library.donnee.dto.wsresponse.LinkedArticleDto;
 import com.priveno.library.service.applicatif.bd.AdministrerArticlesSAImpl_;
 import com.priveno.library.service.applicatif.synchronisation.ServiceRetrieveLinkedArticles_;
+import com.priveno.library.preferences.PreferencesSingleton;
 import com.priveno.library.service.technique.FacebookWebOAuthActivity;
 import com.priveno.library.ui.paywall.PaywallTest;
 import com.dranelor.pdfcenter.backend.Singletons;
@@ -48,6 +53,7 @@ import com.priveno.strategies.fragment.navigateur.FragmentNavigateurArticle_;
 import com.priveno.strategies.fragment.navigateur.FragmentNavigateur_;
 import com.priveno.strategies.fragment.newsletter.NewsLetterFragment_;
 import com.priveno.strategies.fragment.rubrique_edito.RubriqueEditoFragment_;
+import com.priveno.strategies.utils.view.ParametreDialog;
 
 import java.time.Duration;
 
@@ -58,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Les écrans que les rangées du menu de gauche et la une ouvrent, sous le doigt de l'utilisateur,
@@ -125,7 +132,47 @@ public class EcransTest {
 		shadowOf(corps).getWebViewClient().shouldOverrideUrlLoading(corps, ServeurLocal.BASE + "strategies/palmares.html");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentNavigateurArticle_);
-		assertNotNull(main.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitleNavigateur));
+		View barre = main.getSupportActionBar().getCustomView();
+		assertNotNull(barre.findViewById(R.id.txtActionBarTitleNavigateur));
+
+		// Le doigt sur la flèche de retour que l'utilisateur voit ramène à l'article.
+		toucher(main, barre.findViewById(R.id.layoutImgBack));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ArticleLeftColonneFragment_);
+	}
+
+	/** Un doigt posé puis levé au centre de la cible, à l'écran du téléphone. */
+	private static void toucher(Activity activite, View cible) {
+		View decor = activite.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		int[] position = new int[2];
+		cible.getLocationInWindow(position);
+		float x = position[0] + cible.getWidth() / 2f, y = position[1] + cible.getHeight() / 2f;
+		long temps = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(temps, temps, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(temps, temps + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+	public void tabletteParametresEtPartageDeLaCreationDuJour() throws Exception {
+		taper(main, "Paramètres");
+		Dialog parametres = ShadowDialog.getLatestDialog();
+		parametres.findViewById(R.id.parametre_grandeTaille).performClick();
+		assertEquals(ParametreDialog.TXT_TAILLE_GRANDE, PreferencesSingleton.getSharedPreferencesWebviewFontSize(app));
+		assertEquals(View.VISIBLE, parametres.findViewById(R.id.grandeTailleImage).getVisibility());
+		parametres.dismiss();
+
+		// Sans campagne trouvée, la tablette montre l'autre zone de partage : elle se voit et partage.
+		assertTrue(taper(main, "La création du jour") instanceof CreationJourFragment_);
+		View decor = main.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1280, 800);
+		View partage = main.findViewById(R.id.partageCreationJourInvisible);
+		assertTrue(partage.isShown() && partage.getHeight() >= 48);
+		partage.performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layoutFacebook));
 	}
 
 	@Test
@@ -284,7 +331,7 @@ public class EcransTest {
 		// Partager sur Facebook mène à l'autorisation OAuth, au bout de ce que fait l'application.
 		partage.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		android.app.Dialog choix = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog choix = ShadowDialog.getLatestDialog();
 		choix.findViewById(R.id.layoutFacebook).performClick();
 		Intent autorisation = shadowOf(app).getNextStartedActivity();
 		while (autorisation != null && !FacebookWebOAuthActivity.class.getName().equals(autorisation.getComponent().getClassName())) {

@@ -117,6 +117,8 @@ public class KiosqueEcranTest {
 		PDFReaderActivity lecteur = Robolectric.buildActivity(PDFReaderActivity.class, lecture).setup().get();
 		attendre(() -> true);
 		assertTrue(lecteur.getSupportActionBar().getTitle().toString(), lecteur.getSupportActionBar().getTitle().toString().startsWith("N°1992 - "));
+		// À l'ouverture, la bande des miniatures se montre.
+		assertTrue(lecteur.findViewById(R.id.pdfview_thumbs).isShown());
 
 		// Un doigt sur l'article a1 de la page 1 (x 40-555, y 60-360 d'une page de 595 x 842).
 		View decor = lecteur.getWindow().getDecorView();

@@ -78,7 +78,7 @@ public class LecturesTest {
 	public void menuEtRubriques() {
 		AdministrerMenuSA menu = AdministrerMenuSAImpl_.getInstance_(app);
 		List<MenuItemDto> arbre = menu.findAll();
-		MenuItemDto compte = arbre.get(arbre.size() - 3);
+		MenuItemDto compte = arbre.get(arbre.size() - 1);
 		assertEquals(EnumGabarits.COMPTE.getNameGabarit(), compte.getGabarit());
 		assertEquals(EnumGabarits.COMPTE.getNameGabarit(), compte.getMenu().getListMenuItem().get(0).getGabarit());
 		assertEquals("S'abonner", compte.getMenu().getListMenuItem().get(1).getLabel());

@@ -159,6 +159,7 @@ public class EcransTest {
 	public void tabletteParametresEtPartageDeLaCreationDuJour() throws Exception {
 		taper(main, "Paramètres");
 		Dialog parametres = ShadowDialog.getLatestDialog();
+		chaqueLibelleSurUneLigne(parametres.getWindow().getDecorView());
 		parametres.findViewById(R.id.parametre_grandeTaille).performClick();
 		assertEquals(ParametreDialog.TXT_TAILLE_GRANDE, PreferencesSingleton.getSharedPreferencesWebviewFontSize(app));
 		assertEquals(View.VISIBLE, parametres.findViewById(R.id.grandeTailleImage).getVisibility());
@@ -173,6 +174,18 @@ public class EcransTest {
 		assertTrue(partage.isShown() && partage.getHeight() >= 48);
 		partage.performClick();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layoutFacebook));
+		chaqueLibelleSurUneLigne(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	/** Chaque libellé de la fenêtre, posée à sa taille, tient sur une ligne. */
+	private static void chaqueLibelleSurUneLigne(View vue) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (vue instanceof TextView) {
+			assertEquals(((TextView) vue).getText().toString(), 1, ((TextView) vue).getLineCount());
+		}
+		for (int i = 0; vue instanceof ViewGroup && i < ((ViewGroup) vue).getChildCount(); i++) {
+			chaqueLibelleSurUneLigne(((ViewGroup) vue).getChildAt(i));
+		}
 	}
 
 	@Test

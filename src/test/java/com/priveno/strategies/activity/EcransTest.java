@@ -35,6 +35,7 @@ import com.priveno.library.service.applicatif.bd.AdministrerArticlesSAImpl_;
 import com.priveno.library.service.applicatif.synchronisation.ServiceRetrieveLinkedArticles_;
 import com.priveno.library.preferences.PreferencesSingleton;
 import com.priveno.library.service.technique.FacebookWebOAuthActivity;
+import com.priveno.library.utils.device.UtilitiesDevice;
 import com.priveno.library.ui.paywall.PaywallTest;
 import com.dranelor.pdfcenter.backend.Singletons;
 import com.priveno.serveur.ServeurLocal;
@@ -270,24 +271,27 @@ public class EcransTest {
 		return activite;
 	}
 
-	/** La fiche de l'article id dans les pages de l'écran d'article. */
-	private static ListView fiche(ArticleActivity_ activite, String id) {
+	/** La page de l'article id dans l'écran d'article. */
+	private static View page(ArticleActivity_ activite, String id) {
 		Fragment article = activite.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		for (Fragment page : article.getChildFragmentManager().getFragments()) {
 			if (page != null && id.equals(page.getArguments().getString(BundleConstante.ID_ARTICLE))) {
-				return (ListView) page.getView().findViewById(R.id.listArticle);
+				return page.getView();
 			}
 		}
 		throw new AssertionError("pas de page pour l'article " + id);
 	}
 
-	/** Le doigt sur le lien vers idLie sous l'article id ; l'en-tête de la page qu'il ouvre. */
+	/** Le doigt sur le lien vers idLie sous l'article id, à la tablette dans la colonne de droite ; l'en-tête de la page qu'il ouvre. */
 	private View taperLeLien(ArticleActivity_ activite, String id, String idLie) throws InterruptedException {
-		ListView liens = fiche(activite, id);
+		boolean tablette = UtilitiesDevice.isTablet(activite);
+		ListView liens = (ListView) (tablette ? activite.findViewById(R.id.content_frame) : page(activite, id)).findViewById(R.id.listArticle);
 		for (int i = 0; i < liens.getAdapter().getCount(); i++) {
 			LinkedArticleDto lien = ((ItemArticleRightDto) liens.getAdapter().getItem(i)).getLinkedArticleDto();
 			if (lien != null && idLie.equals(lien.getIdArticleLinked())) {
-				liens.performItemClick(liens.getAdapter().getView(i, null, liens), i, i);
+				View rangee = liens.getAdapter().getView(i, null, liens);
+				if (tablette) rangee.findViewById(R.id.layoutArticle).performClick();
+				else liens.performItemClick(rangee, i, i);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -301,19 +305,34 @@ public class EcransTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		DemarrageTest.attendreLesTachesDeFond();
-		ListView page = fiche(activite, idLie);
-		return page.getAdapter().getView(0, null, page);
+		if (tablette) return page(activite, idLie);
+		ListView fiche = (ListView) page(activite, idLie).findViewById(R.id.listArticle);
+		return fiche.getAdapter().getView(0, null, fiche);
+	}
+
+	private static String titreDeLaBarre(ArticleActivity_ activite) {
+		return ((TextView) activite.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitle)).getText().toString();
 	}
 
 	@Test
+	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 	public void unLienSousLArticleOuvreLArticleLie() throws Exception {
 		PaywallTest.seConnecterAbonne(main, "abonne-liens@exemple.fr");
-		// De la une, l'article lié n'est pas encore là : l'application le demande au serveur.
-		View lie = taperLeLien(ouvrirLArticle("1002"), "1002", "1201");
+		// De la une, l'article lié n'est pas encore là : l'application le demande au serveur, et la page
+		// de la tablette le montre une fois reçu.
+		ArticleActivity_ activite = ouvrirLArticle("1002");
+		View lie = taperLeLien(activite, "1002", "1201");
 		assertEquals("Un an de podcasts", ((TextView) lie.findViewById(R.id.txtArticleTitre)).getText().toString());
 		assertTrue(shadowOf((WebView) lie.findViewById(R.id.webArticleBody)).getLastLoadDataWithBaseURL().data.contains("Texte de l'article 1201"));
+		assertEquals("À la une", titreDeLaBarre(activite));
 
-		// D'une rubrique, l'article lié est rangé dans une autre.
+		// Au téléphone, le même lien ; d'une rubrique, l'article lié est rangé dans une autre.
+		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
+		main = DemarrageTest.demarrer(app);
+		activite = ouvrirLArticle("1002");
+		taperLeLien(activite, "1002", "1201");
+		assertEquals("À la une", titreDeLaBarre(activite));
+
 		taper(main, "Marques");
 		lie = taperLeLien(ouvrirLArticle("1101"), "1101", "1202");
 		assertEquals("La radio gagne des auditeurs", ((TextView) lie.findViewById(R.id.txtArticleTitre)).getText().toString());

@@ -236,7 +236,8 @@ public class ArticleFragment extends AbstractFragment implements ViewPager.OnPag
 			TextView txtActionBarTitleInvisible = (TextView) customView.findViewById(R.id.txtActionBarTitleInvisible);
 			TextView txtActionBarTitle = (TextView)customView.findViewById(R.id.txtActionBarTitle);
 			if(txtActionBarTitle != null){
-				if(typeArticle != null && typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE)) {
+				// An article opened from À la une may carry the type constant as its rubrique label.
+				if((typeArticle != null && typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE)) || BundleConstante.TYPE_ARTICLE_UNE.equals(rubriqueLabel)) {
 					txtActionBarTitle.setText(getResources().getString(R.string.ala_une));
 					// The invisible text view always gets the same text as the visible title.
 					txtActionBarTitleInvisible.setText(getResources().getString(R.string.ala_une));
@@ -951,10 +952,10 @@ public class ArticleFragment extends AbstractFragment implements ViewPager.OnPag
 
     private void mettreAjoutLinkedArticle(SynchroServiceEventLinkedArticle event){
 		
-		// On success, the right column is rebuilt for the originally opened article without
-		// refetching the same-rubrique section. On error, only a toast is shown.
+		// On success, the pages are reloaded from the database, which also rebuilds the right
+		// column without refetching the same-rubrique section. On error, only a toast is shown.
 		if(event.getSynchronisationStatRetrieveLinkedArticles() == SynchronisationStat.SUCCESS){
-			getListArticleRightFromDb(idArticle, false);
+			getListArticleFromDb();
 		} else if(event.getSynchronisationStatRetrieveLinkedArticles() == SynchronisationStat.ERROR){
 			Toast.makeText(getContext(), "ARTICLE INDISPONIBLE", Toast.LENGTH_SHORT).show();
 		}

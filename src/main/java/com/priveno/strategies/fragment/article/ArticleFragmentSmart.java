@@ -239,7 +239,8 @@ public class ArticleFragmentSmart extends AbstractFragment implements ViewPager.
             TextView txtActionBarTitleInvisible = (TextView) customView.findViewById(R.id.txtActionBarTitleInvisible);
             TextView txtActionBarTitle = (TextView) customView.findViewById(R.id.txtActionBarTitle);
             if (txtActionBarTitle != null) {
-                if (typeArticle != null && typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE)) {
+                // An article opened from À la une may carry the type constant as its rubrique label.
+                if ((typeArticle != null && typeArticle.equals(BundleConstante.TYPE_ARTICLE_UNE)) || BundleConstante.TYPE_ARTICLE_UNE.equals(rubriqueLabel)) {
                     txtActionBarTitle.setText(getResources().getString(R.string.ala_une));
                     // Both title views always receive the same text.
                     txtActionBarTitleInvisible.setText(getResources().getString(R.string.ala_une));

@@ -310,6 +310,7 @@ public class EcransTest {
 		return fiche.getAdapter().getView(0, null, fiche);
 	}
 
+	/** Le titre que la barre de l'écran d'article montre. */
 	private static String titreDeLaBarre(ArticleActivity_ activite) {
 		return ((TextView) activite.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitle)).getText().toString();
 	}

@@ -75,7 +75,7 @@ public class CompressedFileRequest extends Request {
                     lFile.mkdir();
                 else {
                     if (!lFile.getParentFile().exists()) {
-                        lFile.getParentFile().mkdir();
+                        lFile.getParentFile().mkdirs();
                     }
 
                     // A file is created before the abort check below, so a cancel at this point

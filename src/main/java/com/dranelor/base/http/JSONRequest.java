@@ -40,8 +40,10 @@ public class JSONRequest extends Request {
             }
         } catch (IOException e) {
             e.printStackTrace();            
+            setState(RequestState.FINISHED_BY_ERROR);
         } catch (JSONException e) {
             e.printStackTrace();
+            setState(RequestState.FINISHED_BY_ERROR);
         }
     }
 

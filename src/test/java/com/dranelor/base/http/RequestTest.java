@@ -80,6 +80,12 @@ public class RequestTest {
 				envoyer(exchange, 500, "panne".getBytes(StandardCharsets.UTF_8));
 			}
 		});
+		server.createContext("/malforme", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				envoyer(exchange, 200, "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8));
+			}
+		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		CookieJar.getInstance().setCookieStore(null);
@@ -132,6 +138,10 @@ public class RequestTest {
 		JSONRequest enErreur = new JSONRequest(base + "/erreur", RequestType.GET);
 		enErreur.start();
 		assertEquals(RequestState.FINISHED_BY_ERROR, enErreur.getState());
+
+		JSONRequest malforme = new JSONRequest(base + "/malforme", RequestType.GET);
+		malforme.start();
+		assertEquals(RequestState.FINISHED_BY_ERROR, malforme.getState());
 
 		JSONRequest sansValeurs = new JSONRequest(base + "/json", RequestType.POST);
 		sansValeurs.setValueToPost(null);

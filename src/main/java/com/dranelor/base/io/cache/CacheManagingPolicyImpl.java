@@ -234,6 +234,8 @@ public class CacheManagingPolicyImpl implements CacheManagingPolicy<String>{
 			return;
 		}
 		
-		fileNameList.addLast(file.getName());
+		if (!file.getName().endsWith(MAP_SUFFIX)) {
+			fileNameList.addLast(file.getName());
+		}
 	}
 }

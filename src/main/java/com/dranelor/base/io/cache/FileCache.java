@@ -74,7 +74,7 @@ public class FileCache extends AbstractFileCache<File>{
 	}
 	
 	@Override
-	public File put(String key, File value, HashMap<String, String> infos) {
+	public synchronized File put(String key, File value, HashMap<String, String> infos) {
 		File file = getFile(key);
 
 		try {
@@ -86,8 +86,14 @@ public class FileCache extends AbstractFileCache<File>{
 			istream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file.delete();
+			cache.remove(key);
+			return null;
 		} catch (IOException e){
 			e.printStackTrace();
+			file.delete();
+			cache.remove(key);
+			return null;
 		}
 		
 		// The attached infos go in a sibling file with the .map suffix, which the policy treats as

@@ -90,7 +90,7 @@ public class Pool implements AsyncTaskListener {
 		if (mRunningTasks.size() < mMaxConcurrentTasks) {
 			AsyncTask asyncTask = mWorklessAsyncTasks.poll();
 			if (asyncTask != null && asyncTask.getStatus() == android.os.AsyncTask.Status.PENDING) {
-				asyncTask.execute();
+				asyncTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 				mRunningTasks.add(asyncTask);
 
 				if (mPoolListener != null)
@@ -117,6 +117,7 @@ public class Pool implements AsyncTaskListener {
 		for (AsyncTask t : mRunningTasks) {
 			t.cancel(true);
 		}
+		mRunningTasks.clear();
 	}
 
 	public void setPoolListener(PoolListener poolListener) {

@@ -3,6 +3,7 @@ package com.dranelor.gcm;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -103,10 +104,12 @@ public class Tags extends ArrayList<Bundle> {
 				return new Tags();
 			} else {
 				int value;
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
 				// Reads 1024 bytes at a time until end of stream, then parses the whole text once.
 				while ((value = ios.read(bytes, 0, length)) != -1) {
-					jsonArrayFromFile += new String(bytes, 0, value);
+					content.write(bytes, 0, value);
 				}
+				jsonArrayFromFile = new String(content.toByteArray());
 				ios.close();
 				jsonAboutSubscribedTagsListForFile = new JSONArray(jsonArrayFromFile);
 			}

@@ -46,7 +46,7 @@ public class ArchiveManager {
 
             @Override
             protected Integer doInBackground(Void... params) {
-                return untar(archive, callback);
+                return untar(archive, null);
             }
 
             @Override

@@ -113,10 +113,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result = false;
             }
         }
-        // Runs whether or not the copy succeeded.
-        setDatabaseVersion(context);
+        // Stamps the version only after a complete copy; otherwise removes the file so the next
+        // open creates it again and the copy is retried.
+        if (result) {
+            setDatabaseVersion(context);
+            Log.d(TAG, "Database copied from raw directory to database directory");
+        } else {
+            context.deleteDatabase(DATABASE_NAME);
+        }
         invalidDatabaseFile = false;
-        Log.d(TAG, "Database copied from raw directory to database directory");
         return result;
     }
 

@@ -286,15 +286,15 @@ public class Edition {
         if (another != null) {
             Edition edition = (Edition) another;
 
-            if (this.id.equals(edition.getId())) {
-                if (this.issue.equals(edition.getIssue())) {
-                    if (this.coverLargeUrl.equals(edition.getCoverLargeUrl())) {
-                        if (this.coverMediumUrl.equals(edition.getCoverMediumUrl())) {
-                            if (this.coverSmallUrl.equals(edition.getCoverSmallUrl())) {
-                                if (this.pages.equals(edition.getPages())) {
-                                    if (this.reference.equals(edition.getReference())) {
-                                        if (this.readerUrl.equals(edition.getReaderUrl())) {
-                                            if (this.title.equals(edition.getTitle())) {
+            if (same(this.id, edition.getId())) {
+                if (same(this.issue, edition.getIssue())) {
+                    if (same(this.coverLargeUrl, edition.getCoverLargeUrl())) {
+                        if (same(this.coverMediumUrl, edition.getCoverMediumUrl())) {
+                            if (same(this.coverSmallUrl, edition.getCoverSmallUrl())) {
+                                if (same(this.pages, edition.getPages())) {
+                                    if (same(this.reference, edition.getReference())) {
+                                        if (same(this.readerUrl, edition.getReaderUrl())) {
+                                            if (same(this.title, edition.getTitle())) {
                                                 result = true;
                                             }
                                         }
@@ -309,6 +309,10 @@ public class Edition {
         }
 
         return result;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**

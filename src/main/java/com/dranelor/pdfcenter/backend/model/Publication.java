@@ -204,6 +204,9 @@ public class Publication {
      * stays false. A READY edition counts as not extracted, and an empty list gives true.
      */
     public boolean isFullyExtracted() {
+        if (this.getEditions() == null) {
+            return false;
+        }
         boolean isPublicationExtracted = true;
         for (Edition e : this.getEditions()) {
             if (isPublicationExtracted) {

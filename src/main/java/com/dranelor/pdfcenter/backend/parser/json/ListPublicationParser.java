@@ -46,6 +46,8 @@ public class ListPublicationParser implements BaseJSONParser {
                     } else if (propertyName.equals("publications")) {
                         ObjectMapper mapper = new ObjectMapper();
                         publications = mapper.readValue(parser, new TypeReference<List<Publication>>(){});
+                    } else {
+                        parser.skipChildren();
                     }
                 }
                 parser.close();
@@ -54,8 +56,8 @@ public class ListPublicationParser implements BaseJSONParser {
                 throw new IOException("Expected data to start with an Object");
             }
 
-            Log.d(TAG, "publications=" + publications.toString());
-            Log.d(TAG, "pagination=" + pagination.toString());
+            Log.d(TAG, "publications=" + publications);
+            Log.d(TAG, "pagination=" + pagination);
         } catch (JsonParseException e) {
             Log.e(TAG, e.getLocalizedMessage());
         } catch (JsonMappingException e) {

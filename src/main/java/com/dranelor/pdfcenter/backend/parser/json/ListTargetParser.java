@@ -44,6 +44,8 @@ public class ListTargetParser implements BaseJSONParser {
                     if (propertyName.equals("targets")) {
                         ObjectMapper mapper = new ObjectMapper();
                         targets = mapper.readValue(parser, new TypeReference<List<Target>>(){});
+                    } else {
+                        parser.skipChildren();
                     }
                 }
                 parser.close();
@@ -51,7 +53,7 @@ public class ListTargetParser implements BaseJSONParser {
                 throw new IOException("Expected data to start with an Object");
             }
 
-            Log.d(TAG, "targets=" + targets.toString());
+            Log.d(TAG, "targets=" + targets);
         } catch (JsonParseException e) {
             Log.e(TAG, e.getLocalizedMessage());
         } catch (JsonMappingException e) {

@@ -68,13 +68,14 @@ public class PDFArticleParser extends BaseXMLParser<PDFArticle> {
             return null;
         }
 
+        FileInputStream fis = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
 
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
             // The file's root must be "article"; its id and language come from its attributes.
-            FileInputStream fis = new FileInputStream(articlePath);
+            fis = new FileInputStream(articlePath);
             parser.setInput(fis, "UTF-8");
             parser.nextTag();
 
@@ -122,6 +123,14 @@ public class PDFArticleParser extends BaseXMLParser<PDFArticle> {
             Log.e(TAG, "Reason: " + e.getLocalizedMessage());
 
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Error while closing article file: " + e.getLocalizedMessage());
+                }
+            }
         }
     }
 

@@ -46,17 +46,27 @@ public class ImageManager {
         File[] fileList = getApplicationDirectory().listFiles();
         File olderFile = null;
         if (fileList.length != 0) {
-            olderFile = fileList[0];
-            for (File f : getApplicationDirectory().listFiles()) {
+            olderFile = findOlderFile(new File(getApplicationDirectory(), IMAGE_DIRECTORY), null);
+            if (olderFile != null) {
+                Log.d(TAG, "older file : " + olderFile.getAbsolutePath());
+            }
+        }
+        return olderFile;
+    }
+
+    private static File findOlderFile(File directory, File olderFile) {
+        File[] fileList = directory.listFiles();
+        if (fileList != null) {
+            for (File f : fileList) {
                 if (f.isFile()) {
-                    Date date1 = new Date(f.lastModified());
-                    Date date2 = new Date(olderFile.lastModified());
-                    if (date1.before(date2)) {
+                    if (olderFile == null
+                            || new Date(f.lastModified()).before(new Date(olderFile.lastModified()))) {
                         olderFile = f;
                     }
+                } else if (f.isDirectory()) {
+                    olderFile = findOlderFile(f, olderFile);
                 }
             }
-            Log.d(TAG, "older file : " + olderFile.getAbsolutePath());
         }
         return olderFile;
     }

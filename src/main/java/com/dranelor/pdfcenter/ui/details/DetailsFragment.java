@@ -468,7 +468,7 @@ public class DetailsFragment extends BillingFragment implements OnEditionReadLis
             if (intent.getExtras() != null) {
                 String editionId = intent.getExtras().getString("EDITION_ID_KEY");
                 long progress = intent.getExtras().getLong("EDITION_PROGRESS_KEY");
-                boolean isFinished = false;
+                boolean isFinished = "EDITION_DOWNLOAD_FINISHED_ACTION".equals(intent.getAction());
                 if ("PUBLICATION_DOWNLOAD_FINISH_ACTION".equals(intent.getAction())) {
                     String publicationId = intent.getExtras().getString("PUBLICATION_ID_KEY");
                     if (publicationId != null) {
@@ -612,7 +612,7 @@ public class DetailsFragment extends BillingFragment implements OnEditionReadLis
 
                                 @Override
                                 public void onEditionSummaryReceived(Edition edition, List<SummaryItem> summary) {
-                                    if (edition.getId() == selectedEdition.getId()) {
+                                    if (edition.getId().equals(selectedEdition.getId())) {
                                         selectedEditionSummary = summary;
                                         // si la liste est vide, on affiche juste un sommaire indisponible
                                         if (selectedEditionSummary != null && selectedEditionSummary.size() > 0) {

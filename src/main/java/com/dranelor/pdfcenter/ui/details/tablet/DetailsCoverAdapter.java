@@ -97,7 +97,7 @@ public class DetailsCoverAdapter extends BaseAdapter implements PinnedSectionLis
         // editions give 2 * 3 = 6 rows; 1 edition gives 1 + 1 = 2.
         if (!isPulicationBought) {
             int nbEdition = publication.getEditions().size();
-            nb+= (nbEdition > 1) ? ((nbEdition * 2)) : (nbEdition + 1);
+            nb+= (nbEdition > 1) ? ((nbEdition * 2)) : (nbEdition > 0 ? nbEdition + 1 : 0);
         } else {
             // Bought: covers separated by plus rows. 3 editions give 3 + 2 = 5 rows; 1 edition
             // gives 1.

@@ -284,7 +284,7 @@ public class HomeActivity extends BillingActivity implements PaywallCallback {
             if (HomeActivity.this != null && !isFinishing()) {
                 hideLoadingView();
                 // Tagged with TAG so onCreate can find it again after recreation.
-                getManager().beginTransaction().replace(R.id.content_frame, fragment, TAG).commit();
+                getManager().beginTransaction().replace(R.id.content_frame, fragment, TAG).commitAllowingStateLoss();
             }
         }
     }
@@ -318,7 +318,7 @@ public class HomeActivity extends BillingActivity implements PaywallCallback {
                     // instead of the connection error.
                     PDFCenterSharedPreferences.setKioskFirstTime(false);
                     if (errorView != null) {
-                        errorView.setVisibility(View.VISIBLE);
+                        errorView.setVisibility(View.GONE);
                     }
                     title = data.get(0);
                     showKiosk();

@@ -91,6 +91,7 @@ public class KiosqueEcranTest {
 		HomeActivity home = ouvrirLeKiosque(main);
 		ListView liste = (ListView) home.findViewById(R.id.home_list);
 		assertEquals(4, ((ListView) home.findViewById(R.id.menu_list)).getAdapter().getCount());
+		assertEquals(View.GONE, home.findViewById(R.id.error_text).getVisibility());
 
 		// La première fois, le réseau coupe : le bouton revient, et l'utilisateur le sait.
 		final Button bouton = (Button) liste.getChildAt(0).findViewById(R.id.home_publication_focus_read_buy);

@@ -437,6 +437,7 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
                 if (i == 0) {
                     viewHolder.imgCover.setVisibility(View.VISIBLE);
                     viewHolder.imgCoverSup.setVisibility(View.INVISIBLE);
+                    viewHolder.imgCoverSup2.setVisibility(View.INVISIBLE);
 
                     image = viewHolder.imgCover;
                 } else if (i == 1) {
@@ -640,6 +641,9 @@ public class HomeAdapter extends AbstractEndlessListAdapter {
             viewHolder.coverContainer.setBackgroundResource(0);
             // remove the background
             viewHolder.imgCover.setBackgroundResource(0);
+            viewHolder.imgCover.setImageUrl(null, null);
+            viewHolder.imgCover.setOnClickListener(null);
+            viewHolder.placeholderSupplement.setVisibility(View.GONE);
         }
 
         viewHolder.txtIssue.setText("N°" + publication.getIssue());

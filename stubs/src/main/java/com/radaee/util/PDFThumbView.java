@@ -26,6 +26,11 @@ public class PDFThumbView extends View {
 		return true;
 	}
 
+	public void thumbClose() {
+		document = null;
+		listener = null;
+	}
+
 	public void thumbGotoPage(int pageno) {
 		currentPage = pageno;
 	}

@@ -133,9 +133,12 @@ public class PDFReaderActivity extends ActionBarActivity implements PDFView.PDFV
 
     @Override
     public void onDestroy() {
-        // Releases resources in the reverse of the order setupRadaee builds them: controller, then
-        // document, then the stream the document was opened on. Each one is nulled so a repeated
-        // pass skips it.
+        // Releases resources in the reverse of the order setupRadaee builds them: thumbnail strip,
+        // controller, then document, then the stream the document was opened on. Each one is
+        // nulled so a repeated pass skips it.
+        if(pdfThumbnailView != null) {
+            pdfThumbnailView.thumbClose();
+        }
         if(m_vPDF != null) {
             m_vPDF.close();
             m_vPDF = null;

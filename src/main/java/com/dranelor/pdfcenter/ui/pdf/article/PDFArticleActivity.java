@@ -172,7 +172,7 @@ public class PDFArticleActivity extends PDFCenterActivity
 
         // Exactly one image goes into mainImage, which startResizingImage then sizes. Two or more
         // images go into the pager. With none, both views are hidden.
-        if ( article.getFilesOfType(PDFArticleFile.Type.IMAGE) != null && article.getFilesOfType(PDFArticleFile.Type.IMAGE).size() > 0)
+        if (loadImages && article.getFilesOfType(PDFArticleFile.Type.IMAGE) != null && article.getFilesOfType(PDFArticleFile.Type.IMAGE).size() > 0)
         {
             if (article.getFilesOfType(PDFArticleFile.Type.IMAGE).size() == 1)
             {

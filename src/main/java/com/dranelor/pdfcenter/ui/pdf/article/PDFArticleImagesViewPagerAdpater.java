@@ -72,6 +72,6 @@ public class PDFArticleImagesViewPagerAdpater extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-
+        container.removeView((View) object);
     }
 }

@@ -26,8 +26,8 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
     private boolean isLoading;
 
     /**
-     * Item count at the last onListEnded call. The same count never fires twice, so a load that
-     * adds nothing does not fire again.
+     * Item count at the last onListEnded call. The same count never fires twice for one adapter,
+     * so a load that adds nothing does not fire again.
      */
     private int currentTotalCount;
 
@@ -96,6 +96,7 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
     public void setAdapter(AbstractEndlessListAdapter adapter) {
         super.setAdapter(adapter);
         this.adapter = adapter;
+        currentTotalCount = 0;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dranelor.pdfcenter.ui.util;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,8 +21,33 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = INVALID_POSITION;
 
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedView = null;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedView = null;
+        }
+    };
+
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(dataObserver);
+        }
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        pinnedView = null;
+        super.setAdapter(adapter);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BaseRequest<T> extends Request<T> {
         	byte byteData[] = md.digest();
 	        StringBuffer sb = new StringBuffer();
 	        for (int i = 0; i < byteData.length; i++) {
-	         sb.append(Integer.toHexString(0xFF & byteData[i]));
+	         sb.append(Integer.toString((0xFF & byteData[i]) + 0x100, 16).substring(1));
 	        }
 	        res = sb.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -94,9 +94,10 @@ public class ServiceRetrieveLinkedArticles extends IntentService {
             }
 
         } catch (Exception e) {
-            // Any failure in fetch or insert is only printed; no status is posted, so sticky
-            // subscribers keep the previous event.
+            // Any failure in fetch or insert is printed and reported as ERROR to subscribers.
             e.printStackTrace();
+            synchroServiceEventLinkedArticle.setSynchronisationStatRetrieveLinkedArticles(SynchronisationStat.ERROR);
+            postStickyBusContext();
         }
 
     }

@@ -73,7 +73,10 @@ public class DemarrageTest {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			if (service.getComponent().getClassName().equals(SynchroniserFluxDonnees_.class.getName())) {
-				Robolectric.buildService(SynchroniserFluxDonnees_.class, service).create().get().onHandleIntent(service);
+				// Comme IntentService, l'intent est traité sur un fil à part.
+				SynchroniserFluxDonnees_ synchro = Robolectric.buildService(SynchroniserFluxDonnees_.class, service).create().get();
+				Intent demande = service;
+				AsyncTask.SERIAL_EXECUTOR.execute(() -> synchro.onHandleIntent(demande));
 			}
 		}
 		attendreLesTachesDeFond();

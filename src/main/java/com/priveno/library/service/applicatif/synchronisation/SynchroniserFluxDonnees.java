@@ -199,11 +199,11 @@ public class SynchroniserFluxDonnees extends IntentService {
         // menu are skipped and the services are fetched at once.
         if (alaunePriority == null && currentRubriqueIdPriority == null) {
             Log.i("debug_pull", TAG + "  onHandleIntent  2");
-            new TaskRetrieveConfigurationAndMenu().execute();
+            new TaskRetrieveConfigurationAndMenu().doInBackground();
 
         } else {
             Log.i("debug_pull", TAG + "  onHandleIntent  1");
-            new TaskRetrieveAllWSLeft().execute();
+            new TaskRetrieveAllWSLeft().doInBackground();
         }
     }
 

@@ -47,7 +47,8 @@ public class LecturesTest {
 		EventBus.getDefault().removeAllStickyEvents();
 		SynchroHelper_.startSynchro(app, null, null);
 		Intent intent = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(SynchroniserFluxDonnees_.class, intent).create().get().onHandleIntent(intent);
+		SynchroniserFluxDonnees_ service = Robolectric.buildService(SynchroniserFluxDonnees_.class, intent).create().get();
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> service.onHandleIntent(intent));
 		final CountDownLatch fin = new CountDownLatch(1);
 		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			public void run() {

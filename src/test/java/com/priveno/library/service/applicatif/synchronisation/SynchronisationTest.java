@@ -70,13 +70,13 @@ public class SynchronisationTest {
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(SynchroniserFluxDonnees_.class.getName(), intent.getComponent().getClassName());
 		SynchroniserFluxDonnees_ service = Robolectric.buildService(SynchroniserFluxDonnees_.class, intent).create().get();
-		service.onHandleIntent(intent);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> service.onHandleIntent(intent));
 		attendre(app);
 	}
 
 	/**
-	 * Attend la fin de la tâche de fond du service : les AsyncTask passent l'une après l'autre par
-	 * SERIAL_EXECUTOR, si bien qu'une tâche posée après elle ne tourne qu'une fois qu'elle a fini.
+	 * Attend la fin du service, qui traite son intent sur SERIAL_EXECUTOR comme sur le fil d'un
+	 * IntentService : une tâche posée après lui ne tourne qu'une fois qu'il a fini.
 	 */
 	static void attendre(Application app) throws InterruptedException {
 		final CountDownLatch fin = new CountDownLatch(1);

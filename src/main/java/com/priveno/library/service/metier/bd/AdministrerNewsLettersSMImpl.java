@@ -48,9 +48,10 @@ public class AdministrerNewsLettersSMImpl implements  AdministrerNewsLettersSM {
                 newsLetterRubriqueRepository.deleteAll();
                 newsLetterArticleRepository.deleteAll();
                 List<NewsLetterDto> listNewsLetters =  newsLetters.getListNewsLetters();
-                NewsLetter newsLetterToInsert = new NewsLetter();
+                NewsLetter newsLetterToInsert;
                 List<NewsLetterRubrique> listNewsLetterRubriqueToInsert ;
                 for(NewsLetterDto newsLetterDto : listNewsLetters){
+                    newsLetterToInsert = new NewsLetter();
                     listNewsLetterRubriqueToInsert = new ArrayList<NewsLetterRubrique>();
                     newsLetterToInsert.setDate(newsLetterDto.getDate());
                     if(newsLetterDto.getPremiumPageId() != null ){

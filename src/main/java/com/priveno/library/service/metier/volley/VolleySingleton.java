@@ -24,11 +24,16 @@ public class VolleySingleton {
     
    /**
     * Bitmaps are keyed by the URL from its first "http" onward, so any prefix in front of the URL
-    * shares one entry. Capacity is a count passed to LruCache, derived from maxMemory() / 8.
+    * shares one entry. Capacity is a byte budget passed to LruCache, derived from maxMemory() / 8.
     */
    final ImageCache imageCache = new ImageCache() {
         public final LruCache<String, Bitmap>
-                mCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8));
+                mCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap value) {
+                        return value.getRowBytes() * value.getHeight();
+                    }
+                };
 
         public void putBitmap(String url, Bitmap bitmap) {
             // A key with no "http" makes indexOf return -1, and substring(-1) then throws.

@@ -52,7 +52,7 @@ public class LinkedlnWebOAuthActivity extends AbstractWebViewActivity {
 					.apiSecret(getResources().getString(R.string.linkedn_consumer_key_secret)).build();
 
 			OAuthRequest request = new OAuthRequest(Verb.POST,
-					"http://api.linkedin.com/v1/people/~/shares");
+					"https://api.linkedin.com/v1/people/~/shares");
 
 			// Title and URL are escaped so they cannot break the XML payload
 			final String payload = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n<share> \n  <comment>"

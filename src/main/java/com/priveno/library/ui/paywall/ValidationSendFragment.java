@@ -30,7 +30,7 @@ public class ValidationSendFragment extends PDFCenterFragment {
 	
 	private static final String MAIL_KEY = "mail";
 	private static final String CALLBACK_KEY = "callback";
-	private static final String MAIL_REGEX = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	private static final String MAIL_REGEX = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
 	public ValidationSendListener listener;
 	private Button btnSend;
@@ -117,6 +117,7 @@ public class ValidationSendFragment extends PDFCenterFragment {
 				if(mail.matches(MAIL_REGEX) || RequestManager.testAccounts.contains(mail)) {
 					
 					//Si oui, on lance la requête au server pour envoyer un nouveau mail
+					final String requestError = getResources().getString(R.string.authentication_connect_error_request);
 					RequestManager.getInstance().requestActivateAccount(mail, new RequestCallback<String>() {
 
 						@Override
@@ -132,7 +133,7 @@ public class ValidationSendFragment extends PDFCenterFragment {
 						@Override
 						public void onError() {
 							// A failed request is reported as an error, and the screen stays open.
-							String message = getResources().getString(R.string.authentication_connect_error_request);
+							String message = requestError;
 							if(listener != null) {
 								listener.onError(message);
 							}

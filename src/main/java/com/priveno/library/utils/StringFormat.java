@@ -50,7 +50,7 @@ public class StringFormat {
 
 			StringBuffer hexString = new StringBuffer();
 			for (int i = 0; i < messageDigest.length; i++) {
-				hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+				hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
 			}
 			calculatedDigest = hexString.toString();
 		} catch (NoSuchAlgorithmException e) {

@@ -36,10 +36,12 @@ public class SwipeListView extends ListView {
 	private boolean swipeOpenOnLongPress = true;
 
 	private final Set<Integer> opened = new HashSet<Integer>();
+	private final Set<Integer> openedRight = new HashSet<Integer>();
 	private final int touchSlop;
 	private float downX;
 	private int downPosition = INVALID_POSITION;
 	private View downFront;
+	private float downTranslation;
 	private boolean swiping;
 
 	public SwipeListView(Context context, AttributeSet attrs) {
@@ -88,7 +90,7 @@ public class SwipeListView extends ListView {
 		if (front == null) {
 			return;
 		}
-		front.setTranslationX(opened.contains(position) ? openedTranslation(row, true) : 0);
+		front.setTranslationX(opened.contains(position) ? openedTranslation(row, !openedRight.contains(position)) : 0);
 		front.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,6 +136,7 @@ public class SwipeListView extends ListView {
 			downPosition = pointToPosition((int) event.getX(), (int) event.getY());
 			View row = downPosition == INVALID_POSITION ? null : getChildAt(downPosition - getFirstVisiblePosition());
 			downFront = row == null ? null : row.findViewById(R.id.front);
+			downTranslation = downFront == null ? 0 : downFront.getTranslationX();
 			swiping = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -157,7 +160,7 @@ public class SwipeListView extends ListView {
 		if (!swiping) {
 			return super.onTouchEvent(event);
 		}
-		float dx = event.getX() - downX;
+		float dx = event.getX() - downX + downTranslation;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			downFront.setTranslationX(dx);
@@ -184,6 +187,11 @@ public class SwipeListView extends ListView {
 	private void open(View front, int position, boolean toLeft) {
 		front.animate().translationX(openedTranslation((View) front.getParent(), toLeft)).setDuration(animationTime);
 		opened.add(position);
+		if (toLeft) {
+			openedRight.remove(position);
+		} else {
+			openedRight.add(position);
+		}
 		if (listener != null) {
 			listener.onOpened(position, !toLeft);
 		}

@@ -32,6 +32,7 @@ import com.smartadserver.android.library.ui.SASAdView;
 import com.dranelor.pdfcenter.PDFCenterApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -47,8 +48,8 @@ public class AgendaAdapter extends BaseAdapter {
     private AgendaHolder holder;
     public static final String TAG = "AGENDA";
     /**
-     * Holds one expanded flag per position. It is sized once from the list given to the
-     * constructor, and updateList does not resize it.
+     * Holds one expanded flag per position. It is sized from the list given to the
+     * constructor, and updateList resizes it to the new list.
      */
     boolean[] elementsClicker;
     //publicite
@@ -354,6 +355,7 @@ public class AgendaAdapter extends BaseAdapter {
      */
     public void updateList(List<AgendaDto> listAgenda) {
         this.listOfAgenda = listAgenda;
+        elementsClicker = Arrays.copyOf(elementsClicker, listAgenda.size());
         notifyDataSetChanged();
     }
 

@@ -97,7 +97,7 @@ public class ArticleLeftColonneFragment extends Fragment {
     private String typeArticle;
 
     /** interface pour recuperer l'objet ScreenInterface */
-    private static ScreenInterface screenInterface;
+    private ScreenInterface screenInterface;
 
     /** current article */
     private ArticleDto currentArticle;
@@ -201,8 +201,8 @@ public class ArticleLeftColonneFragment extends Fragment {
         ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         ActionBar actionBar = actionBarActivity.getSupportActionBar();
         try {
-            // The field is static, so it holds whatever the last instance stored. If the cast
-            // fails, the exception is swallowed and the previous value stays in place.
+            // If the cast fails, the exception is swallowed and the previous value stays in
+            // place.
             screenInterface = (ScreenInterface) getActivity();
         } catch (Exception e) {
         }
@@ -693,9 +693,10 @@ public class ArticleLeftColonneFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), ReadVideo.class);
                 if (currentArticle != null) {
                     // typeVisuelUne only becomes VISUEL_VIDEO after a video branch in loadArticle
-                    // ran, so getMedia() is non-null here. YouTube is tried before Kwego, which
-                    // reverses the Kwego-first order used to choose the visual.
-                    if (currentArticle.getMedia().getVideoYouTube() != null && currentArticle.getMedia().getVideoYouTube().size() > 0) {
+                    // ran, so getMedia() is non-null here. YouTube is only tried when there is no
+                    // Kwego video, matching the Kwego-first order used to choose the visual.
+                    if (currentArticle.getMedia().getVideoYouTube() != null && currentArticle.getMedia().getVideoYouTube().size() > 0
+                            && (currentArticle.getMedia().getVideoKwego() == null || currentArticle.getMedia().getVideoKwego().size() == 0)) {
                         urlVideoYoutube = ((ImageOrVideoDto) currentArticle.getMedia().getVideoYouTube().get(0)).getUrl();
                         // si on vient de demarre l'article la cest l'act article qui est back_ground
                         // si push notification ce n'est pas l act activity qui est dans le backkGround comme si on enleve la notif la main act est remis au 1er place

@@ -21,7 +21,7 @@ import com.priveno.strategies.fragment.menufragment.MenuInterface;
 public class BienvenueFragmentSmart extends AbstractFragment {
 
     public static final String TAG = "SCREEN_BIENVENUE";
-    private static ScreenInterface screenInterface;
+    private ScreenInterface screenInterface;
     MenuInterface menuListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class BienvenueFragmentSmart extends AbstractFragment {
 
     @AfterViews
     void initialize() {
-        // The activity is kept in a static field, so every instance of this fragment shares it.
+        // The activity is kept in an instance field, so each instance of this fragment holds its own.
         // The drawer stays locked while this welcome screen is shown.
         screenInterface = (ScreenInterface) getActivity();
         if(screenInterface!=null) {

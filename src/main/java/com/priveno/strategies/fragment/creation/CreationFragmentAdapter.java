@@ -303,6 +303,7 @@ public class CreationFragmentAdapter extends BaseAdapter {
 				}
 
 				if (m_creCreationDtos.size() > 1) {
+					tripleCreationHolder.layoutItemCreation2.setVisibility(View.VISIBLE);
 					// creation 2
 					setCreationAttribute(context, m_creCreationDtos.get(1),
 							tripleCreationHolder.txtTitreCreation2,
@@ -311,9 +312,12 @@ public class CreationFragmentAdapter extends BaseAdapter {
 							tripleCreationHolder.layoutImageCreation2,
 							tripleCreationHolder.layoutItemCreation2,
 							tripleCreationHolder.imgIconeDiapo2);
+				} else {
+					tripleCreationHolder.layoutItemCreation2.setVisibility(View.INVISIBLE);
 				}
 
 				if (m_creCreationDtos.size() > 2) {
+					tripleCreationHolder.layoutItemCreation3.setVisibility(View.VISIBLE);
 
 					// creation 3
 					setCreationAttribute(context, m_creCreationDtos.get(2),
@@ -324,6 +328,8 @@ public class CreationFragmentAdapter extends BaseAdapter {
 							tripleCreationHolder.layoutItemCreation3,
 							tripleCreationHolder.imgIconeDiapo3);
 
+				} else {
+					tripleCreationHolder.layoutItemCreation3.setVisibility(View.INVISIBLE);
 				}
 
 			}

@@ -119,6 +119,7 @@ public class EmploiFragment extends AbstractFragment {
         // Must run after comeFrom is set, because the icon and click action shown depend on it.
         configureActionBarElement();
 
+        View previousFooter = footer;
         footer = getActivity().getLayoutInflater().inflate(R.layout.fragment_banner_emploi_item, null);
         if (footer != null) {
 
@@ -127,7 +128,7 @@ public class EmploiFragment extends AbstractFragment {
 
             try {
                 if (listViewEmploi.getFooterViewsCount() > 0)
-                    listViewEmploi.removeFooterView(footer);
+                    listViewEmploi.removeFooterView(previousFooter);
             } catch (Exception e) {
                 Log.e("debug_emploi", "error remove " + e.getMessage());
             }
@@ -156,12 +157,12 @@ public class EmploiFragment extends AbstractFragment {
                         public void adLoadingCompleted(final SASAdElement adElement) {
                             // This callback may arrive off the UI thread, so all view changes are
                             // posted through executeOnUIThread.
-                            removeUnusedFooter();
                             Log.i("debug_emploi", "successful  NOMBRE FOOTER" + listViewEmploi.getFooterViewsCount());
                             finalBannerView.executeOnUIThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    removeUnusedFooter();
                                     finalBannerView.setVisibility(View.VISIBLE);
 
                                     try {
@@ -189,8 +190,9 @@ public class EmploiFragment extends AbstractFragment {
                                                     " creativeWidth " + creativeWidth +
                                                     " finalBannerView.getWidth()" + finalBannerView.getWidth());
                                             // If the banner has not been laid out yet, getWidth()
-                                            // is 0 and the height becomes 0.
-                                            lps.height = (int) Math.round(finalBannerView.getWidth() * creativeRatio);
+                                            // is 0 and the list width is used instead.
+                                            int bannerWidth = finalBannerView.getWidth() > 0 ? finalBannerView.getWidth() : listViewEmploi.getWidth();
+                                            lps.height = (int) Math.round(bannerWidth * creativeRatio);
                                             finalBannerView.setLayoutParams(lps);
                                         }
                                     } catch (Exception e) {
@@ -235,7 +237,7 @@ public class EmploiFragment extends AbstractFragment {
         if(listViewEmploi != null) {
             while (listViewEmploi.getFooterViewsCount() > 1) {
                 try {
-                    listViewEmploi.removeFooterView(footer);
+                    if (!listViewEmploi.removeFooterView(footer)) break;
                 } catch (Exception e) {
 
                 }

@@ -192,6 +192,7 @@ public class FormationAdapter extends BaseAdapter {
                 holder.layoutClickAllFormation.setVisibility(View.GONE);
 
                 holder.layoutFormationItem.setVisibility(View.GONE);
+                holder.layoutFormationSubItem.setVisibility(View.VISIBLE);
 
                 // Only the first row of each type shows the section header, with the type
                 // upper-cased as its title. toUpperCase needs a non-null type, which the fragment
@@ -223,7 +224,9 @@ public class FormationAdapter extends BaseAdapter {
                 });
 
             } else if (formationCourant.isPub()) {
-                holder.layout_formation.setVisibility(View.VISIBLE);
+                holder.layout_formation.setVisibility(View.GONE);
+                if (publiciteDisponible)
+                    holder.layoutBanner.setVisibility(View.VISIBLE);
                 holder.layoutShowAllFormation.setVisibility(View.GONE);
                 holder.layoutFormationItem.setVisibility(View.GONE);
                 holder.layoutFormationSubItem.setVisibility(View.GONE);

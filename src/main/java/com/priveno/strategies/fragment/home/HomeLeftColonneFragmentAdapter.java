@@ -161,12 +161,12 @@ public class HomeLeftColonneFragmentAdapter extends BaseAdapter {
         mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
         // Ad page and format ids are read from resources per list flavour. Any other type leaves
         // all four at 0.
-        if (type.equals(BundleConstante.TYPE_ARTICLE_UNE)) {
+        if (this.type.equals(BundleConstante.TYPE_ARTICLE_UNE)) {
             idPubFinDeListHome = context.getResources().getInteger(R.integer.home_face_a_smart_banniere_autopromo_page_id);
             formatPubFinDeListHome = context.getResources().getInteger(R.integer.home_face_a_smart_banniere_autopromo_format_id);
             idPubNoraml = context.getResources().getInteger(R.integer.home_liste_article_page_id);
             formatPubNormal = context.getResources().getInteger(R.integer.home_liste_article_format_id);
-        } else if (type.equals(BundleConstante.TYPE_ARTICLE_RUBRIQUE)) {
+        } else if (this.type.equals(BundleConstante.TYPE_ARTICLE_RUBRIQUE)) {
             idPubNoraml = context.getResources().getInteger(R.integer.rubrique_liste_article_page_id);
             formatPubNormal = context.getResources().getInteger(R.integer.rubrique_liste_article_format_id);
 

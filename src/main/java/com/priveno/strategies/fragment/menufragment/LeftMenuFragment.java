@@ -250,6 +250,7 @@ public class LeftMenuFragment extends AbstractFragment {
         // The list is cleared and refilled in place, not reassigned, because the adapter was given
         // this instance. This runs on the UI thread, so the adapter never sees a half-filled list.
         listItemMenuDtos.clear();
+        positionItemSelected = -1;
         listItemMenuDtos.addAll(list);
         menuAdapter.notifyDataSetChanged();
     }

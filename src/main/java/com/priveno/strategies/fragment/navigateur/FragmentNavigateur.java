@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -190,14 +191,21 @@ public class FragmentNavigateur extends AbstractFragment {
 
     class MyJavaScriptInterface {
 
+        @JavascriptInterface
         public void showHTML(String html) {
             Log.i("source_code", html);
-            String htmlChanged = html.replace("strong", "b");
+            final String htmlChanged = html.replace("strong", "b");
             sourceHtmlChanged = htmlChanged;
             Log.i("source_code_changed", htmlChanged);
             if (!sourceHtmlChanged.contains("null")) {
                 Log.i("cosm_agenda_webview_debug","web page not null");
-                webview.loadData(sourceHtmlChanged, "text/html; charset=utf-8", "UTF-8");
+                webview.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        webview.loadData(htmlChanged, "text/html; charset=utf-8", "UTF-8");
+                    }
+                });
                 loadAgenda = false;
             }
         }

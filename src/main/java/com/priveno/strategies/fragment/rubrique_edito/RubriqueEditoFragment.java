@@ -205,7 +205,7 @@ public class RubriqueEditoFragment extends AbstractFragment implements AbsListVi
 
             // FROM_MENU shows the menu icon, which opens the drawer. FROM_HOME shows back. Any
             // other origin leaves the icons and click listener as they were.
-            if (comeFrom.equals(BundleConstante.FROM_MENU)) {
+            if (BundleConstante.FROM_MENU.equals(comeFrom)) {
                 imgMenu.setVisibility(View.VISIBLE);
                 imgBack.setVisibility(View.INVISIBLE);
 
@@ -222,7 +222,7 @@ public class RubriqueEditoFragment extends AbstractFragment implements AbsListVi
                     });
 
                 }
-            } else if (comeFrom.equals(BundleConstante.FROM_HOME)) {
+            } else if (BundleConstante.FROM_HOME.equals(comeFrom)) {
                 imgMenu.setVisibility(View.INVISIBLE);
                 imgBack.setVisibility(View.VISIBLE);
 
@@ -567,7 +567,7 @@ public class RubriqueEditoFragment extends AbstractFragment implements AbsListVi
     }
 
     public void refreshRubrique() {
-        RubriqueCourrant = administrerRubriqueSA.findRubriqueByRubriqueId(idRubrique);
+        RubriqueCourrant = administrerRubriqueSA.findRubriqueByRubriqueId(RubriqueCourrant != null ? RubriqueCourrant.getIdentifiant() : idRubrique);
         getRubriqueFromDb();
     }
 

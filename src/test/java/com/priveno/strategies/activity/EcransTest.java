@@ -101,6 +101,8 @@ public class EcransTest {
 	public void lesServicesDuMenu() throws InterruptedException {
 		assertTrue(taper(main, "Agenda") instanceof AgendaFragment_);
 		assertTrue(lignes(R.id.listAgenda) >= 2);
+		ListView agenda = (ListView) main.findViewById(R.id.listAgenda);
+		assertEquals("Tarif : 150 € HT", ((TextView) agenda.getAdapter().getView(1, null, agenda).findViewById(R.id.agenda_description)).getText().toString());
 		assertTrue(taper(main, "Emplois") instanceof EmploiFragment_);
 		assertTrue(lignes(R.id.listEmploi) >= 2);
 

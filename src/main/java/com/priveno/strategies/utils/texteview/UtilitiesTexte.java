@@ -206,7 +206,7 @@ public class UtilitiesTexte {
     }
 
     /**
-     * If the Latin-1 bytes of s form valid UTF-8, they are decoded again as UTF-8. For example
+     * If s is all Latin-1 and its bytes form valid UTF-8, they are decoded again as UTF-8. For example
      * "Ã©" becomes "é". Pure ASCII comes back unchanged.
      */
     public static String fixEncoding(String s) {
@@ -216,7 +216,7 @@ public class UtilitiesTexte {
             byte bytes[];
             try {
                 bytes = s.getBytes("ISO-8859-1");
-                if (validUTF8(bytes)) {
+                if (validUTF8(bytes) && new String(bytes, "ISO-8859-1").equals(s)) {
                     s = new String(bytes, "UTF-8");
                 }
             } catch (UnsupportedEncodingException uee) {

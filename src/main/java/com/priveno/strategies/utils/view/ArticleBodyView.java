@@ -89,9 +89,10 @@ public class ArticleBodyView extends WebView implements FontSizeInterface {
         if (isArticle) {
             webview.getSettings().setDefaultFontSize(PreferencesSingleton.getSharedPreferencesWebviewFontSize(ctx));
             webview.reload();
-            // With a null base URL, relative links do not resolve to the assets, so the stylesheet
-            // link added by loadArticleBody does not apply to this data.
-            webview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+            // Same stylesheet link and asset base URL as loadArticleBody, so relative links resolve
+            // to the assets.
+            String html_text = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" />" + data;
+            webview.loadDataWithBaseURL("file:///android_asset/www/", html_text, "text/html", "UTF-8", null);
         }
     }
 

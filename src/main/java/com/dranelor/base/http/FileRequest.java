@@ -45,8 +45,8 @@ public class FileRequest extends Request {
         try {
             File lFile = new File(mPath);
             FileOutputStream lOutputStream = new FileOutputStream(lFile);
-            // On an IOException the state stays FINISHED_NORMALY, which Request sets before
-            // calling computeResponse. Also, the file is not added to the cache.
+            // On an IOException the state becomes FINISHED_BY_ERROR and the file is not added to
+            // the cache.
             copyStream(iInputStream, lOutputStream);
             lOutputStream.close();
             if(mFileCache != null){
@@ -55,6 +55,7 @@ public class FileRequest extends Request {
             setState(RequestState.FINISHED_NORMALY);
         } catch (IOException e) {
             e.printStackTrace();
+            setState(RequestState.FINISHED_BY_ERROR);
         }
     }
     

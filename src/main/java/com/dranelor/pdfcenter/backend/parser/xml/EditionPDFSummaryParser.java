@@ -37,6 +37,7 @@ public class EditionPDFSummaryParser extends BaseXMLParser<List<ArticleEntry>> {
             return null;
         }
 
+        FileInputStream fis = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
 
@@ -44,7 +45,8 @@ public class EditionPDFSummaryParser extends BaseXMLParser<List<ArticleEntry>> {
             // require matches anything.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
-            parser.setInput(new FileInputStream(this.edition.getPDFSummaryFilePath()), "UTF-8");
+            fis = new FileInputStream(this.edition.getPDFSummaryFilePath());
+            parser.setInput(fis, "UTF-8");
             parser.nextTag();
 
             summary = new ArrayList<ArticleEntry>();
@@ -73,6 +75,14 @@ public class EditionPDFSummaryParser extends BaseXMLParser<List<ArticleEntry>> {
             Log.e(TAG, "Reason: " + e.getLocalizedMessage());
 
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Error while closing summary file: " + e.getLocalizedMessage());
+                }
+            }
         }
     }
 

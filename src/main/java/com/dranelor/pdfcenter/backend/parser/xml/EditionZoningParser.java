@@ -53,6 +53,7 @@ public class EditionZoningParser extends BaseXMLParser<SparseArray<PageEntry>> {
     @Override
     public SparseArray<PageEntry> parseXML() {
 
+        FileInputStream fis = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
 
@@ -60,7 +61,7 @@ public class EditionZoningParser extends BaseXMLParser<SparseArray<PageEntry>> {
             // require matches anything.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
-            FileInputStream fis = new FileInputStream(this.edition.getZoningFilePath());
+            fis = new FileInputStream(this.edition.getZoningFilePath());
             parser.setInput(fis, "UTF-8");
             parser.nextTag();
 
@@ -87,6 +88,14 @@ public class EditionZoningParser extends BaseXMLParser<SparseArray<PageEntry>> {
             Log.e(TAG, "Reason: " + e.getLocalizedMessage());
 
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Error while closing zoning file: " + e.getLocalizedMessage());
+                }
+            }
         }
     }
 

@@ -173,6 +173,7 @@ public class AuthenticationFragment extends PDFCenterFragment {
     private void connect() {
         final String mail = editMail.getText().toString();
         final String password = editPassword.getText().toString();
+        final String requestError = getResources().getString(R.string.authentication_connect_error_request);
         RequestManager.getInstance().requestIdentifyUser(mail, password, new RequestCallback<Account>() {
             @Override
             public void onReceive(Account account) {
@@ -198,7 +199,7 @@ public class AuthenticationFragment extends PDFCenterFragment {
                     }
                 } else {
                     // Display error
-                    String message = getResources().getString(R.string.authentication_connect_error_request);
+                    String message = requestError;
 
                     // Tracking (handle parameter)
                     tagAuthenticationFailed(message);
@@ -212,7 +213,7 @@ public class AuthenticationFragment extends PDFCenterFragment {
             @Override
             public void onError() {
                 // Display error
-                String message = getResources().getString(R.string.authentication_connect_error_request);
+                String message = requestError;
                 // Tracking (handle parameter)
                 tagAuthenticationFailed(message);
                 if(listener != null) {

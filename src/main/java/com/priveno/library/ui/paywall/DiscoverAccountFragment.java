@@ -225,6 +225,7 @@ public class DiscoverAccountFragment extends PDFCenterFragment {
             final ProgressDialog progress = new ProgressDialog(getActivity());
             progress.setCancelable(false);
             progress.show();
+            final String requestError = getResources().getString(R.string.authentication_connect_error_request);
             RequestManager.getInstance().requestCreateAccount(mail, password, currentActivity, phone, promotion, new RequestCallback<Account>() {
                 @Override
                 public void onReceive(Account account) {
@@ -241,7 +242,7 @@ public class DiscoverAccountFragment extends PDFCenterFragment {
                                 TagManagerLight.NomEcran.CREATION_COMPTE_DECOUVERTE.getNomEcran(),
                                 TagManagerLight.TypeEcran.ACTION.getTypeEcran());
                     } else {
-                        String message = getResources().getString(R.string.authentication_connect_error_request);
+                        String message = requestError;
 
                         //TagManager
                         TagManagerLight.Tag(getActivity(),
@@ -259,7 +260,7 @@ public class DiscoverAccountFragment extends PDFCenterFragment {
                 @Override
                 public void onError() {
                     progress.dismiss();
-                    String message = getResources().getString(R.string.authentication_connect_error_request);
+                    String message = requestError;
                     if (listener != null) {
                         listener.onError(message, null);
                     }

@@ -710,8 +710,9 @@ public class ArticleFicheAdapterSmart extends BaseAdapter {
                 Intent intent_diaporama = new Intent(this.activity, ReadVideo.class);
                 if(currentArticle != null)
                 {
-                    // video youtube : on prend la premiere
-                    if(currentArticle.getMedia().getVideoYouTube() != null && currentArticle.getMedia().getVideoYouTube().size() > 0 )
+                    // video youtube : on prend la premiere, sauf si une video Kwego a fourni le visuel
+                    if(currentArticle.getMedia().getVideoYouTube() != null && currentArticle.getMedia().getVideoYouTube().size() > 0
+                            && (currentArticle.getMedia().getVideoKwego() == null || currentArticle.getMedia().getVideoKwego().size() == 0))
                     {
                         String urlyoutube = ((ImageOrVideoDto) currentArticle.getMedia().getVideoYouTube().get(0)).getUrl();
                         // With a null URL nothing is launched and the activity is not notified.

@@ -162,12 +162,12 @@ public class PDFArticleActivity extends PDFCenterActivity
         {
             // If the lookup throws, loadImages keeps its previous value, which starts as true.
             loadImages = ObjectStore.displayArticleImages();
-            Log.d(TAG, "#31272 - Images should be load ? " + loadImages);
+            Log.d(TAG, "Images should be load ? " + loadImages);
 
         }
         catch (Exception e)
         {
-            Log.d(TAG, "#31272 - config parameter article_details_should_display_image not found");
+            Log.d(TAG, "config parameter article_details_should_display_image not found");
         }
 
         // Exactly one image goes into mainImage, which startResizingImage then sizes. Two or more

@@ -1018,6 +1018,7 @@ public class MainActivity extends AbstractActivity implements ScreenInterface, M
         preference.setIsInBackground(true);
         isFromBackground = true;
         if (mIsBound) {
+            unbindService(mConnection);
             mIsBound = false;
         }
         super.onDestroy();

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -75,7 +76,7 @@ public class PushTest {
 
 	@Test
 	public void enregistrementEtAbonnementAuServeurPush() throws Exception {
-		Robolectric.buildActivity(MainActivity_.class).setup();
+		ActivityController<MainActivity_> accueil = Robolectric.buildActivity(MainActivity_.class).setup();
 		servicesGcmDemarres();
 		final String appareil = UniqueIdentifier.id(app);
 		final ServeurPush serveur = ServeurLocal.demarrer().getPush();
@@ -114,5 +115,9 @@ public class PushTest {
 		servicesGcmDemarres();
 		attendre(() -> !serveur.getAppareil(appareil).abonne);
 		attendre(() -> push.getStatus() == PushService.Status.NOT_SUBCRIBED);
+
+		// L'accueil fermé se délie du service.
+		accueil.pause().stop().destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 }

@@ -86,8 +86,11 @@ public class SplashActivity extends Activity {
      */
     @UiThread(delay=SPLASH_SHOWING)
     void doInUiThreadAfterTwoSeconds(){
-       // Despite the method name, this runs after SPLASH_SHOWING, which is 3500 ms.
-       redirectToNextActivity();
+       // Despite the method name, this runs after SPLASH_SHOWING, which is 3500 ms. A splash already
+       // finished, by an earlier redirect or by Back, does not open the main screen again.
+       if (!isFinishing()) {
+           redirectToNextActivity();
+       }
     }
 
     /*************************************************

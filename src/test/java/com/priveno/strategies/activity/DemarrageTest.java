@@ -2,6 +2,7 @@ package com.priveno.strategies.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -138,6 +140,23 @@ public class DemarrageTest {
 		assertTrue(une.getAdapter().getCount() >= 3);
 		List<String> menu = libellesDuMenu(main);
 		assertTrue(menu.toString(), menu.contains("Marques") && menu.contains("Agenda"));
+	}
+
+	@Test
+	public void leSplashReprisOuQuitteNOuvrePasDeuxFoisLAccueil() {
+		Intent lanceur = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// L'interstitiel passe devant le splash, puis se ferme.
+		ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class, lanceur).setup();
+		splash.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+		assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+		// Retour pendant le splash : l'accueil ne s'ouvre pas.
+		SplashActivity_ quitte = Robolectric.buildActivity(SplashActivity_.class, lanceur).setup().get();
+		quitte.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+		assertNull(shadowOf(quitte).getNextStartedActivity());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ import com.priveno.strategies.fragment.navigateur.FragmentNavigateurArticle_;
 import com.priveno.strategies.fragment.navigateur.FragmentNavigateur_;
 import com.priveno.strategies.fragment.newsletter.NewsLetterFragment_;
 import com.priveno.strategies.fragment.rubrique_edito.RubriqueEditoFragment_;
+import com.priveno.strategies.utils.preference.Preferences;
 import com.priveno.strategies.utils.view.ParametreDialog;
 
 import java.time.Duration;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +79,7 @@ public class EcransTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity_ main;
+	private ActivityController<ArticleActivity_> ecranArticle;
 
 	@Before
 	public void demarrer() throws Exception {
@@ -267,7 +271,8 @@ public class EcransTest {
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleActivity_.class.getName(), article.getComponent().getClassName());
 
-		ArticleActivity_ activite = Robolectric.buildActivity(ArticleActivity_.class, article).setup().get();
+		ecranArticle = Robolectric.buildActivity(ArticleActivity_.class, article).setup();
+		ArticleActivity_ activite = ecranArticle.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		DemarrageTest.attendreLesTachesDeFond();
 		return activite;
@@ -335,6 +340,10 @@ public class EcransTest {
 		activite = ouvrirLArticle("1002");
 		taperLeLien(activite, "1002", "1201");
 		assertEquals("À la une", titreDeLaBarre(activite));
+		// Retour à l'article, puis l'application passe en arrière-plan : elle le note.
+		activite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ecranArticle.pause();
+		assertTrue(new Preferences(app).isInBackground());
 
 		taper(main, "Marques");
 		lie = taperLeLien(ouvrirLArticle("1101"), "1101", "1202");

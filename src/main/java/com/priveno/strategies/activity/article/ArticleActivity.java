@@ -137,8 +137,8 @@ public class ArticleActivity extends AbstractActivity implements BackgroundInter
         		finish();
         	}
         	// Leaving with back must not count as going to background, so the following onPause
-        	// skips the flag and timestamp.
-        	goToBackground = false;
+        	// skips the flag and timestamp. A back that only pops a fragment keeps the screen open.
+        	goToBackground = !isFinishing();
             return true;
         }
 

@@ -632,14 +632,14 @@ public class CreationJourFragment extends AbstractFragment {
                                 checkLastVoteRating(false, rating);
 
                                 // The vote was just sent, but its stored detail appears only
-                                // later, so this thread checks the database every 2 seconds and
-                                // switches to the "already voted" view on the first non-null
-                                // result. setVoteInterface is a @UiThread method, so calling it
-                                // from this plain thread is allowed.
+                                // later, so this thread checks the database every 2 seconds, while
+                                // the fragment stays added, and switches to the "already voted"
+                                // view on the first non-null result. setVoteInterface is a
+                                // @UiThread method, so calling it from this plain thread is allowed.
                                 final Thread t = new Thread() { //Tache de fond toutes les 2s
                                     @Override
                                     public void run() {
-                                        while (true) {
+                                        while (isAdded()) {
                                             //recuperer le rating en base
                                             CreationOfDayVoteDto insertedVote = administrerCreationOfDaySA.findCreationOfDayVoteDetail();
                                             if (insertedVote != null) {

@@ -109,9 +109,12 @@ public class MainActivity extends PDFCenterActivity implements PaywallCallback {
 
                         @Override
                         public void onReceive(Account account) {
-                            // Kept in the field so onPause can dismiss it.
-                            dialog = PDFCenterApplication.createInformationDialog(MainActivity.this, account.message);
-                            dialog.show();
+                            // Kept in the field so onPause can dismiss it. A screen already left
+                            // with Back shows no dialog.
+                            if (!isFinishing()) {
+                                dialog = PDFCenterApplication.createInformationDialog(MainActivity.this, account.message);
+                                dialog.show();
+                            }
                             refresh();
                         }
 
